@@ -1,0 +1,9 @@
+package com.weltevik.wtv.request.download;
+
+public interface DownloadListener {
+
+	public void onDownloadStatus(String status);
+
+	public void onDownloadSize(int compeleteSize, String size);
+
+}
