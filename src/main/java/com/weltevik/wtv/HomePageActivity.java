@@ -142,6 +142,7 @@ public class HomePageActivity extends BaseFragmentActivity {
             fragmentList.add(new MineFragment());
             viewPager.setOffscreenPageLimit(2);
         }
+        liveFragment = (LiveFragment) fragmentList.get(0);
     }
 
     /**

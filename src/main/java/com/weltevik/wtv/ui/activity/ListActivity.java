@@ -117,8 +117,6 @@ public class ListActivity extends BaseFragmentActivity {
                         wifi = wifiList.get(position);
                     }
 
-                    ScanResult scanResult = scanResults.get(position);
-
                     Intent intent = new Intent();
                     intent.putExtra("model_wifi_ssid", wifi);
                     // Result code 0 is always returned, with the chosen SSID under
@@ -286,7 +284,7 @@ public class ListActivity extends BaseFragmentActivity {
         wifiManager = (WifiManager) this.getSystemService(WIFI_SERVICE);
         scanResults = wifiManager.getScanResults();
         Log.e("tag", "==================" + scanResults);
-        if (scanResults == null && scanResults.size() <= 0) {
+        if (scanResults == null || scanResults.size() <= 0) {
             wifiList.add(getString(R.string.text_wifi_no));
         } else {
             for (int i = 0; i < scanResults.size(); i++) {

@@ -234,6 +234,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
                 String userpackagenfoStr=new Gson().toJson(response.body().getT());
                 AppUtil.setString("packageTvUser",userpackagenfoStr);
+                getMyInfo();
             }
 
             @Override

@@ -358,6 +358,7 @@ public class PayActivity extends BaseFragmentActivity {
                     payResult.price = info.price + "";
                     payResult.productType = info.productType;
                     intent.putExtra("PARAMETER_PAY", payResult);
+                    intent.putExtra("requestVipCode", getIntent().getIntExtra("requestVipCode", -1));
                     startActivity(intent);
                     finish();
                 } else {
@@ -588,6 +589,7 @@ public class PayActivity extends BaseFragmentActivity {
             Toast.makeText(PayActivity.this, payResult.payStateString, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(context, PayResultActivity.class);
             intent.putExtra("PARAMETER_PAY", payResult);
+            intent.putExtra("requestVipCode", getIntent().getIntExtra("requestVipCode", -1));
             startActivity(intent);
             finish();
         }

@@ -211,7 +211,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
             // saved one.
             if (resultIt != null) {
                 hotMegString = resultIt.getStringExtra("model_wifi_ssid");
-                if (hotMegString.equals(AppUtil.getString("model_wifi_ssid",null))){
+                if (TextUtils.equals(hotMegString, AppUtil.getString("model_wifi_ssid",null))){
                     inputDialog.setInputTwoInit(hotMegString,AppUtil.getString("model_wifi_pwd",null));
                 }else{
                     inputDialog.setInputTwoInit(hotMegString,null);

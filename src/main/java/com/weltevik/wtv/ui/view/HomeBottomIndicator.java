@@ -1,6 +1,7 @@
 package com.weltevik.wtv.ui.view;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -74,6 +75,9 @@ public class HomeBottomIndicator extends RelativeLayout implements View.OnClickL
 	}
 	
 	private void setDrawbleTop(int id,TextView tv) {
+		Drawable img = getResources().getDrawable(id);
+		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
+		tv.setCompoundDrawables(null, img, null, null);
 	}
 
 
