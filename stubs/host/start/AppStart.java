@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,11 +63,10 @@ public class AppStart {
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shoot(screen, "4-home");
-        Intent offered = shadowOf(screen).getNextStartedActivity();
-        if (offered != null) {
-            Activity upgrade = Robolectric.buildActivity(
-                    Class.forName(offered.getComponent().getClassName()).asSubclass(Activity.class), offered).setup().get();
-            shoot(upgrade, "5-upgrade");
+        // Home asks for an upgrade; the server stand-in offers one, shown in a dialog.
+        if (shadowOf(screen).peekNextStartedActivity() != null) {
+            follow(screen);
+            shoot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "5-upgrade");
         }
     }
 
@@ -81,8 +81,11 @@ public class AppStart {
     }
 
     private static void shoot(Activity activity, String name) throws Exception {
+        shoot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void shoot(View root, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
@@ -90,6 +93,6 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("screen " + name + ": " + activity.getClass().getSimpleName());
+        System.out.println("screen " + name + " written to target/screens/");
     }
 }

@@ -371,7 +371,7 @@ public class ShadowJniUtils {
     /** Where the device writes the stream of the programme it plays. */
     @Implementation
     public static byte[] Vec_MobileNet_GetReadDataFunc_JNI() {
-        return (otg() || net()) ? gb((writeDirectory == null ? "" : writeDirectory) + "/live.ts") : null;
+        return (otg() || net()) ? gb((writeDirectory == null ? "" : writeDirectory) + "/live") : null;
     }
 
     @Implementation

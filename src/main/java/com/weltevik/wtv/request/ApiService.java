@@ -237,7 +237,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/" + dir + "/api/payTvPackage/data.do")
-    Call<Result<Page<List<PayTvPackageInfo>>>> getPayTvPackage(@FieldMap HashMap<String, String> params);
+    Call<Result<Page<ArrayList<PayTvPackageInfo>>>> getPayTvPackage(@FieldMap HashMap<String, String> params);
 
     /**
      * 生成订单和支付信息串
@@ -380,6 +380,6 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/" + dir + "/qrcode/getUserInfo.do")
-    Void getUserInfo(@FieldMap HashMap<String, String> params);
+    Call<Result> getUserInfo(@FieldMap HashMap<String, String> params);
 
 }

@@ -40,7 +40,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiUtil {
 
-    private static final String HOST = "http://wtv-server.example:8989";
+    private static final String HOST = System.getProperty("wtv.host", "http://wtv-server.example:8989");
 
     public static String getHOST() {
         return HOST;
@@ -342,7 +342,7 @@ public class ApiUtil {
      * @param baseParams
      * @return
      */
-    public static  Call<Result<Page<List<PayTvPackageInfo>>>> getPayTvPackage(Context context, HashMap<String, String> baseParams) {
+    public static  Call<Result<Page<ArrayList<PayTvPackageInfo>>>> getPayTvPackage(Context context, HashMap<String, String> baseParams) {
         setBaseParams(context, baseParams);
         return getApiService().getPayTvPackage(baseParams);
     }
@@ -518,9 +518,9 @@ public class ApiUtil {
      *
      * @param baseParams
      */
-    public static void getUserInfo(Context context, HashMap<String, String> baseParams){
+    public static Call<Result> getUserInfo(Context context, HashMap<String, String> baseParams){
         setBaseParams(context, baseParams);
-        getApiService().getUserInfo(baseParams);
+        return getApiService().getUserInfo(baseParams);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.util.List;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
 
 /**
  * Image pager with an optional circle indicator. A double-tap on a PhotoView page hides this whole
