@@ -53,4 +53,11 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_trailer_button).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.bottom_mine_button).getVisibility());
     }
+
+    @Test
+    public void loginThroughTheScreen() {
+        Host.login("13800000001", "123456");
+        assertTrue(AppUtil.isLogin());
+        assertEquals(1, AppUtil.getInt("isVip", 0));
+    }
 }

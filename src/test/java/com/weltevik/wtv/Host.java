@@ -1,10 +1,14 @@
 package com.weltevik.wtv;
 
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.weltevik.wtv.ui.activity.LoginActivity;
+import com.weltevik.wtv.utils.AppUtil;
 import com.weltevik.wtv.utils.ConstantKey;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -38,6 +42,15 @@ public final class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** Logs a member of the server's data in through the login screen, as a user does. */
+    public static void login(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
+        login.findViewById(R.id.submitTextView).performClick();
+        await(() -> AppUtil.getString("userName", null) != null && login.isFinishing());
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
