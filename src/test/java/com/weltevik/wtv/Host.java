@@ -1,5 +1,6 @@
 package com.weltevik.wtv;
 
+import android.Manifest;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -9,6 +10,7 @@ import com.weltevik.wtv.utils.ConstantKey;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -33,8 +35,15 @@ public final class Host {
     private Host() {
     }
 
-    /** The app's process-wide state as a new process has it. */
+    /**
+     * The app's process-wide state as a new process has it, with the permissions it asks for
+     * granted as by a user who accepted them.
+     */
     public static void freshProcess() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA);
         ConstantKey.isAlreadyStart = false;
         ConstantKey.current_model = 0;
         ConstantKey.WIFI_MODE = null;

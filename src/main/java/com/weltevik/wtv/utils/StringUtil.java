@@ -21,7 +21,7 @@ public class StringUtil {
     }
 
     /**
-     * 半角字符转全角，使 TextView 中中英文混排时折行整齐。控制字符（如 \t、\n）保持不变。
+     * 全角字符转半角（DBC），全角空格转普通空格，其余字符不变。
      */
     public static String toDBC(String input) {
         if (input == null) {
@@ -29,10 +29,10 @@ public class StringUtil {
         }
         char[] c = input.toCharArray();
         for (int i = 0; i < c.length; i++) {
-            if (c[i] == ' ') {
-                c[i] = '\u3000';
-            } else if (c[i] > ' ' && c[i] < '\u007f') {
-                c[i] = (char) (c[i] + 65248);
+            if (c[i] == '\u3000') {
+                c[i] = ' ';
+            } else if (c[i] > '\uff00' && c[i] < '\uff5f') {
+                c[i] = (char) (c[i] - 65248);
             }
         }
         return new String(c);

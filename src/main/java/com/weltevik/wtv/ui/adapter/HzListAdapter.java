@@ -12,7 +12,8 @@ import com.weltevik.wtv.R;
 import java.util.List;
 
 /**
- * Saved search frequencies shown as the mode prefix plus the typed value, e.g. "DTMB：474".
+ * One text row a string: saved search frequencies shown as the mode prefix plus the typed value,
+ * e.g. "DTMB：474" (and, through WifiListAdapter, Wi-Fi names).
  */
 public class HzListAdapter extends BaseAdapter {
 
