@@ -1,8 +1,9 @@
 /*
  * Stand-in for the DTV tuner behind com.weltevik.wtv.jni.JniUtils (native libraries MobileKernal and
  * main, talking to a USB (OTG) or Wi-Fi gateway tuner). It is a Robolectric shadow: it skips the
- * library loading and answers each native call from one simulated device whose broadcasts are read
- * from broadcast.txt beside it. It decodes and streams nothing.
+ * library loading and answers each native call from a simulated gateway and USB tuner, each with its
+ * own programme list, receiving the broadcasts read from broadcast.txt beside it. It decodes and
+ * streams nothing.
  */
 package tuner;
 
@@ -72,7 +73,8 @@ public class ShadowJniUtils {
     private static boolean initialized;
     private static int initMode;
     private static String writeDirectory;
-    private static final List<Programme> db = new ArrayList<>();
+    /** The programme lists of the gateway (mode 0) and of the USB tuner (mode 1). */
+    private static final List<Programme> netDb = new ArrayList<>(), otgDb = new ArrayList<>();
     private static List<Programme> pending;
     private static long searchOverAt;
     private static Programme playing;
@@ -92,7 +94,8 @@ public class ShadowJniUtils {
         initialized = false;
         initMode = 0;
         writeDirectory = null;
-        db.clear();
+        netDb.clear();
+        otgDb.clear();
         pending = null;
         searchOverAt = 0;
         playing = null;
@@ -112,6 +115,10 @@ public class ShadowJniUtils {
             throw new IllegalStateException("broadcast.txt", e);
         }
         return list;
+    }
+
+    private static List<Programme> db() {
+        return initMode == 1 ? otgDb : netDb;
     }
 
     private static boolean otg() {
@@ -293,8 +300,8 @@ public class ShadowJniUtils {
             return false;
         }
         for (Programme p : pending) {
-            if (!db.contains(p)) {
-                db.add(p);
+            if (!db().contains(p)) {
+                db().add(p);
             }
         }
         pending = null;
@@ -303,16 +310,16 @@ public class ShadowJniUtils {
 
     @Implementation
     public static int Vec_MobileNet_GetCurrentPrgDBMaxPrgNo_JNI() {
-        return db.size();
+        return db().size();
     }
 
     /** PrgIndex is the programme's number within its frequency. */
     @Implementation
     public static boolean Vec_MobileNet_GetPrgInfo_JNI(int nPrgNo, PrgInfo info) {
-        if (nPrgNo < 0 || nPrgNo >= db.size()) {
+        if (nPrgNo < 0 || nPrgNo >= db().size()) {
             return false;
         }
-        Programme p = db.get(nPrgNo);
+        Programme p = db().get(nPrgNo);
         info.PrgIndex = numberInFreq(p);
         info.uiFreq = p.freq;
         info.ProgramName = gb(p.name);
@@ -337,7 +344,7 @@ public class ShadowJniUtils {
     }
 
     private static Programme find(int nNo, int nFreq) {
-        for (Programme p : db) {
+        for (Programme p : db()) {
             if (p.freq == nFreq && numberInFreq(p) == nNo) {
                 return p;
             }
@@ -347,12 +354,12 @@ public class ShadowJniUtils {
 
     @Implementation
     public static boolean Vec_MobileNet_DelSpecificPrg_JNI(int nPrgNo, int nPrgFreqKHz) {
-        return db.remove(find(nPrgNo, nPrgFreqKHz));
+        return db().remove(find(nPrgNo, nPrgFreqKHz));
     }
 
     @Implementation
     public static boolean Vec_MobileNet_DelAllPrg_JNI() {
-        db.clear();
+        db().clear();
         return true;
     }
 

@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import server.ApiServer;
+import tuner.ShadowJniUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,12 @@ public final class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Not run by Robolectric itself: the tuner shadow's @Resetter (a shadow named in
+        // robolectric.properties) and ButterKnife's click re-enabling post, which a test's end drops.
+        ShadowJniUtils.reset();
+        Field click = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        click.setAccessible(true);
+        click.set(null, true);
     }
 
     /** Logs a member of the server's data in through the login screen, as a user does. */
