@@ -93,14 +93,6 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
         if (!TextUtils.isEmpty(title)) {
             titleBar.setTitleText(title);
         }
-        //修改密码：带入当前账号
-        if (getIntent().getIntExtra("updetePwd", -1) == 0) {
-            String userName = AppUtil.getString("userName", "");
-            if (StringUtil.isPhoneNumber(userName)) {
-                phoneEdit.setText(userName);
-                phoneEdit.setSelection(userName.length());
-            }
-        }
     }
 
     @Override
