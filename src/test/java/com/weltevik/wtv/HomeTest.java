@@ -118,7 +118,7 @@ public class HomeTest {
         sdcard.mkdirs();
         try {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Host.await(upgrade::isFinishing);
+            Host.await(() -> upgrade.isFinishing() && shadowOf(upgrade).peekNextStartedActivity() != null);
             Intent install = shadowOf(upgrade).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
