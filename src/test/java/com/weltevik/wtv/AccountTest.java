@@ -46,6 +46,7 @@ import com.weltevik.wtv.utils.AppUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.drain();
     }
 
     // ------------------------------------------------------------------ helpers

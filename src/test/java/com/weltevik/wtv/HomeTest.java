@@ -18,6 +18,7 @@ import com.weltevik.wtv.ui.activity.GuidePageActivity;
 import com.weltevik.wtv.ui.activity.InitActivity;
 import com.weltevik.wtv.utils.AppUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         Host.freshProcess();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.drain();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {

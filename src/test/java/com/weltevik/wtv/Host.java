@@ -4,6 +4,7 @@ import android.Manifest;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.weltevik.wtv.request.ApiUtil;
 import com.weltevik.wtv.ui.activity.LoginActivity;
 import com.weltevik.wtv.utils.AppUtil;
 import com.weltevik.wtv.utils.ConstantKey;
@@ -11,11 +12,15 @@ import com.weltevik.wtv.utils.ConstantKey;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import server.ApiServer;
 import tuner.ShadowJniUtils;
 
@@ -68,6 +73,27 @@ public final class Host {
         ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
         login.findViewById(R.id.submitTextView).performClick();
         await(() -> AppUtil.getString("userName", null) != null && login.isFinishing());
+    }
+
+    /**
+     * For the end of a test: lets the app's requests and image loads still in flight finish and
+     * deliver their callbacks here, so none reaches the next test's screens.
+     */
+    public static void drain() throws Exception {
+        Field field = ApiUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit retrofit = (Retrofit) field.get(null);
+        if (retrofit != null) {
+            Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
+            await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        }
+        // Image loads and other background work post to the main looper too: run it until quiet.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 3; ) {
+            Thread.sleep(50);
+            quiet = main.isIdle() ? quiet + 1 : 0;
+            main.idle();
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
