@@ -42,6 +42,10 @@ public final class Host {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife drops a bound click until a post re-enables clicks; a test that ends first leaves it off.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Logs a member of the server's data in through the login screen, as a user does. */

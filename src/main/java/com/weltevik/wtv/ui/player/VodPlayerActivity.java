@@ -225,6 +225,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         mPlayerFloatFragment = new PlayerFloatFragment();
         mPlayerFloatFragment.setVideoView(videoView);
         mPlayerFloatFragment.setUrl(videoUrl);
+        mPlayerFloatFragment.setTitle(title);
         getSupportFragmentManager().beginTransaction().replace(R.id.floatLayout, mPlayerFloatFragment).commitAllowingStateLoss();
 
         mPlayerGesture = new PlayerGesture(this, videoView, playerRootLayout);
@@ -777,9 +778,10 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                     Log.e("tag", "==mediasComment==" + response.body());
                     switch (response.body().getCode()) {
                         case 1:
-                            // A successful post reloads page 1 with isCommentOK set. The shown
+                            // A successful post reloads page 1, load-more enabled again, with isCommentOK set. The shown
                             // count is incremented locally rather than read again from the server.
                             page = 1;
+                            xRefreshView.setLoadComplete(false);
                             commentInfoList.clear();
                             isCommentOK = true;
                             getMediasCommentList();
