@@ -3,6 +3,7 @@ package com.weltevik.wtv;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.weltevik.wtv.request.ApiUtil;
 import com.weltevik.wtv.ui.activity.LoginActivity;
 import com.weltevik.wtv.utils.AppUtil;
 import com.weltevik.wtv.utils.ConstantKey;
@@ -28,6 +29,9 @@ public final class Host {
 
     static {
         System.setProperty("wtv.host", SERVER.url());
+        // Binds ApiUtil now: a test with its own shadows runs in another sandbox, whose Host starts
+        // another server and sets the property again.
+        ApiUtil.getHOST();
     }
 
     private Host() {

@@ -234,11 +234,12 @@ public class OrdersActivity extends BaseFragmentActivity {
             public void commonResponseOK(Response<Result<Page<ArrayList<ShopOrderInfo>>>> response) {
                 // The field is null after unbind, so a late response is ignored.
                 if (xRefreshView != null) {
+                    // A pull-refresh replaces the list (an empty page too, e.g. after the last
+                    // order is cancelled), and load-more appends to it.
+                    if (xRefreshView.mPullRefreshing) {
+                        list.clear();
+                    }
                     if (response.body().getT().getT().size() > 0) {
-                        // A pull-refresh replaces the list, and load-more appends to it.
-                        if (xRefreshView.mPullRefreshing) {
-                            list.clear();
-                        }
                         list.addAll(response.body().getT().getT());
                     } else {
                         // An empty page during load-more marks the end, which stops further
