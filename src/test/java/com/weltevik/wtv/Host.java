@@ -37,6 +37,9 @@ public final class Host {
 
     static {
         System.setProperty("wtv.host", SERVER.url());
+        // Binds ApiUtil now: a test with its own shadows runs in another sandbox, whose Host starts
+        // another server and sets the property again.
+        ApiUtil.getHOST();
     }
 
     private Host() {
