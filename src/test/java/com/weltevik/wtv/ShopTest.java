@@ -41,6 +41,7 @@ import com.weltevik.wtv.wxapi.WXPayEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class ShopTest {
             p.put("addrId", "" + a.addrId);
             ApiUtil.deleteMemberAddr(app(), p).execute();
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Host.drain();
     }
 
     private static Context app() {
