@@ -317,6 +317,7 @@ public class LiveTest {
         HzManagerActivity dvbc = hzManager();
         addHz(dvbc, R.id.hz_edit, "530");
         assertEquals("[530, 6875, 64]", Arrays.toString(new HzDao(hz).selectAll("DVBC：").get(0)));
+        assertEquals(Arrays.asList("DVBC：530"), rows(dvbc));
 
         ListView list = hz.findViewById(R.id.listView);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);

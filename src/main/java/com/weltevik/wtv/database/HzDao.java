@@ -160,7 +160,7 @@ public class HzDao extends BaseDao {
     }
 
     /**
-     * 查询hz_history中的所有频点及模式（模式+频点）
+     * 查询hz_history中指定模式的所有频点（模式+频点）
      */
     public List<String> selectAllMode(String wifiMode) {
         List<String> tempList = new ArrayList<>();
@@ -172,7 +172,7 @@ public class HzDao extends BaseDao {
                     DBHelper.PRG_HZ
             };
             String orderByColumn = DBHelper.CREATE_TIME + " desc ";
-            Cursor cursor = db.query(DBHelper.HZ_TABLE, columns, null, null, null, null, orderByColumn);
+            Cursor cursor = db.query(DBHelper.HZ_TABLE, columns, DBHelper.WIFI_MODE + " = ?", new String[]{wifiMode}, null, null, orderByColumn);
             while (cursor.moveToNext()) {
                 // Mode and frequency are joined with nothing in between; deleteByHz can split this
                 // back only when the stored mode ends with "：".
