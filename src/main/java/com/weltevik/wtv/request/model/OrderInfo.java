@@ -1,17 +1,11 @@
 package com.weltevik.wtv.request.model;
 
 /**
- * 后台生成的支付信息。payType "1" 支付宝（用 signstr），"2" 微信（用 appid 至 sign）。
+ * 后台生成的支付信息。payType "1" 支付宝（用 signstr），"2" 微信（用继承的 appid 至 sign）。
  */
-public class OrderInfo {
+public class OrderInfo extends WXPayInfo {
     private String payType;
     private String signstr;
-    private String appid;
-    private String partnerid;
-    private String noncestr;
-    private String prepayid;
-    private String timestamp;
-    private String sign;
 
     public String getPayType() {
         return payType;
@@ -21,36 +15,12 @@ public class OrderInfo {
         return signstr;
     }
 
-    public String getAppid() {
-        return appid;
-    }
-
-    public String getPartnerid() {
-        return partnerid;
-    }
-
-    public String getNoncestr() {
-        return noncestr;
-    }
-
-    public String getPrepayid() {
-        return prepayid;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
     @Override
     public String toString() {
         return "OrderInfo{" +
                 "payType='" + payType + '\'' +
-                ", appid='" + appid + '\'' +
-                ", prepayid='" + prepayid + '\'' +
+                ", appid='" + getAppid() + '\'' +
+                ", prepayid='" + getPrepayid() + '\'' +
                 '}';
     }
 }
