@@ -778,8 +778,9 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                     Log.e("tag", "==mediasComment==" + response.body());
                     switch (response.body().getCode()) {
                         case 1:
-                            // A successful post reloads page 1, load-more enabled again, with isCommentOK set. The shown
-                            // count is incremented locally rather than read again from the server.
+                            // A successful post reloads page 1, load-more enabled again, with
+                            // isCommentOK set. The shown count is incremented locally rather than
+                            // read again from the server.
                             page = 1;
                             xRefreshView.setLoadComplete(false);
                             commentInfoList.clear();
