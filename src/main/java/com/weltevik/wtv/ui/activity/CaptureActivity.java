@@ -17,6 +17,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.weltevik.wtv.R;
 import com.weltevik.wtv.base.BaseFragmentActivity;
+import com.weltevik.wtv.myzxing.camera.open.DefaultOpenCameraInterface;
 import com.weltevik.wtv.myzxing.camera.open.OpenCameraInterface;
 import com.weltevik.wtv.request.ApiUtil;
 import com.weltevik.wtv.request.CommonCallBack;
@@ -24,7 +25,6 @@ import com.weltevik.wtv.request.model.Result;
 import com.weltevik.wtv.utils.AppUtil;
 import com.weltevik.wtv.utils.Log;
 
-import java.lang.reflect.Constructor;
 import java.util.HashMap;
 
 import retrofit2.Call;
@@ -94,11 +94,8 @@ public class CaptureActivity extends BaseFragmentActivity implements SurfaceHold
             return;
         }
         try {
-            // DefaultOpenCameraInterface is package-private in myzxing.camera.open
-            Constructor<?> constructor = Class.forName(OpenCameraInterface.class.getPackage().getName()
-                    + ".DefaultOpenCameraInterface").getDeclaredConstructor();
-            constructor.setAccessible(true);
-            camera = ((OpenCameraInterface) constructor.newInstance()).open();
+            OpenCameraInterface openCameraInterface = new DefaultOpenCameraInterface();
+            camera = openCameraInterface.open();
             camera.setPreviewCallback(this);
             if (surfaceHolder != null) {
                 startPreview();

@@ -2,7 +2,7 @@ package com.weltevik.wtv.myzxing.camera.open;
 
 import android.hardware.Camera;
 
-final class DefaultOpenCameraInterface implements OpenCameraInterface {
+public final class DefaultOpenCameraInterface implements OpenCameraInterface {
 
     public Camera open(){
         return Camera.open();
