@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -405,6 +406,7 @@ public class LiveTest {
     }
 
     // Job 11: a paid channel plays when an owned package lists it; one no package lists asks to buy.
+    // Logged out, one tapped in the player's own list (after a swipe) plays once its owner logs in.
     @Test
     public void paidChannelOwnedPlaysAndNotOwnedAsksToBuy() throws Exception {
         Host.login("13900000002", "123456");
@@ -435,6 +437,28 @@ public class LiveTest {
             assertEquals(home.getString(R.string.text_charge), tip());
             confirm();
             assertEquals("530:体育高清", shadowOf(home).getNextStartedActivity().getStringExtra("prName"));
+
+            AppUtil.setBoolean("isUserLogin", false);
+            AppUtil.setString("packageTvUser", null);
+            tapChannel(0);
+            ActivityController<PlayerActivity> free = Robolectric.buildActivity(PlayerActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            idle(300);
+            swipe(free.get(), 300, 20);
+            ((ListView) free.get().findViewById(R.id.live_listView)).performItemClick(null, 2, 2);
+            assertEquals(home.getString(R.string.text_charge_login), tip());
+            confirm();
+            free.pause();
+            Events events = new Events();
+            EventBus.getDefault().register(events);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                    shadowOf(free.get()).getNextStartedActivity()).setup().get();
+            ((EditText) login.findViewById(R.id.phone_edit)).setText("13900000002");
+            ((EditText) login.findViewById(R.id.pwd_edit)).setText("123456");
+            click(login.findViewById(R.id.submitTextView));
+            Host.await(() -> events.codes.contains(104));
+            free.resume();
+            assertEquals("电影频道", text(free.get(), R.id.title_textView));
         } finally {
             Host.SERVER.orders.remove(order);
         }

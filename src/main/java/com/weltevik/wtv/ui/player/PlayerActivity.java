@@ -622,6 +622,7 @@ public class PlayerActivity extends BaseFragmentActivity {
         // Event 104 arrives while another screen is in front, for example login or purchase. The
         // channel switch it requests runs here on return.
         if (isPlayEvent) {
+            refreshPackageList();
             changeLive(playIndex);
             isPlayEvent = false;
         }
@@ -801,7 +802,7 @@ public class PlayerActivity extends BaseFragmentActivity {
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
-     * -1 means no swipe switch has been attempted yet.
+     * The channel last asked of changeLive, replayed on event 104; -1 means none yet.
      */
     int playIndex = -1;
 
@@ -845,6 +846,7 @@ public class PlayerActivity extends BaseFragmentActivity {
      * 104.
      */
     public void changeLive(final int index) {
+        playIndex = index;
         Log.e("tag", index + "==========================changeLive=========================" + livePrgInfoList.get(index).PayID);
         if (livePrgInfoList.get(index).PayID == 1) {
             ///判断有没有登陆
