@@ -2,6 +2,7 @@ package com.weltevik.wtv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -113,7 +114,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeOffersTheUpgradeAndUpdateNowDownloadsAndInstalls() throws Exception {
+    public void homeOffersTheUpgradeAndUpdateNowDownloadsAndInstallsOrOffersItAgain() throws Exception {
         HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
         Host.await(() -> shadowOf(home).peekNextStartedActivity() != null);
         UpgradeActivity upgrade = next(home, UpgradeActivity.class);
@@ -130,6 +131,15 @@ public class HomeTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             File apk = new File(install.getData().getPath());
             assertTrue(apk.length() > 0);
+
+            // A package the server does not serve: the download fails and the update is offered again.
+            UpgradeInfo gone = new Gson().fromJson(
+                    "{upgradeState:'1', appName:'WTV', appUrl:'" + Host.SERVER.url() + "/wtv-1.2.apk'}", UpgradeInfo.class);
+            Robolectric.buildActivity(UpgradeActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), UpgradeActivity.class).putExtra("upgradeInfo", gone)).setup();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.await(() -> !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
+            assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
         } finally {
             for (File f : sdcard.listFiles()) {
                 f.delete();

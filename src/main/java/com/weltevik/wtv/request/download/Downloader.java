@@ -19,7 +19,7 @@ public class Downloader {
 	public static final int IDNL = 0X0005;
 
 	/** 下载器状态 */
-	public int state = IDNL;
+	public volatile int state = IDNL;
 	private Context context;
 	private String urlstr;// 下载的地址
 	private String localfile;// 保存路径
@@ -153,6 +153,10 @@ public class Downloader {
                 installApplication(localfile);
 			} catch (Exception e) {
 				e.printStackTrace();
+				state = IDNL;
+				if (downloadListener != null) {
+					downloadListener.onDownloadStatus(getDownStatus());
+				}
 			} finally {
 				try {
 					if (inStream != null)
@@ -172,6 +176,7 @@ public class Downloader {
 	 */
 	public void download() {
 		state = INIT;
+		compeleteSize = 0;
 		if (downloadListener != null) {
 			downloadListener.onDownloadStatus(getDownStatus());
 		}

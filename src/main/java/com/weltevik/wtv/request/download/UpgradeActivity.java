@@ -37,10 +37,13 @@ public class UpgradeActivity extends Activity {
         @Override
         public void onDownloadStatus(String status) {
             if ("正在下载".equals(status)) {
-                max = downloader.getDownloadInfo().getFileSize() / 1048576;
+                max = downloader.getDownloadInfo().getFileSize() / 1024;
                 progressdialog.setMax(max);
             } else if("安装".equals(status)){
+                progressdialog.dismiss();
                 finish();
+            } else if ("下载".equals(status)) {
+                handler.sendEmptyMessage(1004);
             }
         }
 
@@ -70,8 +73,12 @@ public class UpgradeActivity extends Activity {
                     String size = (String) msg.obj;
                     int compeleteSize = msg.arg1;
 
-                    progressdialog.setProgress(compeleteSize / 1048576);
+                    progressdialog.setProgress(compeleteSize / 1024);
 
+                    break;
+                case 1004:
+                    progressdialog.dismiss();
+                    showUpdateVersionDialog(upgradeInfo);
                     break;
 
             }
