@@ -115,6 +115,7 @@ public class HzDao extends BaseDao {
             Cursor cursor = db.query(DBHelper.HZ_TABLE, null, whereClause, new String[]{String.valueOf(hz), wifiMode}, null, null, null);
             // True as soon as any matching row exists.
             isAlreadyHad = cursor.moveToNext();
+            cursor.close();
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {

@@ -113,7 +113,9 @@ public class IsNetWord {
             // A 2000 ms connect timeout keeps an unreachable host from blocking the probe for
             // long.
             conn.setConnectTimeout(2000);
+            conn.setReadTimeout(2000);
             int code = conn.getResponseCode();
+            conn.disconnect();
             Log.e("code:", code + "");
             // Only HTTP 200 counts as online. Any other code or an IOException counts as offline.
             rsl = (200 == code);
