@@ -53,7 +53,7 @@ public class PayTvPackageUserInfo implements Serializable {
         this.payPackageDetailList = payPackageDetailList;
     }
 
-    public static class PayPackageDetailListBean {
+    public static class PayPackageDetailListBean implements Serializable {
         private int detailId;
         private int packageId;
         private String channelName;
