@@ -2,9 +2,11 @@ package com.weltevik.wtv;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.weltevik.wtv.request.model.UpgradeInfo;
 import com.weltevik.wtv.ui.activity.GuidePageActivity;
 import com.weltevik.wtv.ui.activity.InitActivity;
 import com.weltevik.wtv.utils.AppUtil;
+import com.weltevik.wtv.utils.ConstantKey;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -83,6 +87,30 @@ public class HomeTest {
         InitActivity again = Robolectric.buildActivity(InitActivity.class).setup().get();
         idle(3);
         next(again, HomePageActivity.class);
+    }
+
+    /** Offline: the ad button hands over once; back during the wait, or a relaunch of a started app, hands over none. */
+    @Test
+    public void splashHandsOverOnceAndNotAfterBackOrARelaunch() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InitActivity tapped = Robolectric.buildActivity(InitActivity.class).setup().get();
+        tapped.findViewById(R.id.ad_btn).performClick();
+        idle(3);
+        assertEquals(GuidePageActivity.class.getName(), shadowOf(tapped).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(tapped).getNextStartedActivity());
+
+        ActivityController<InitActivity> left = Robolectric.buildActivity(InitActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idle(3);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+
+        ConstantKey.isAlreadyStart = true;
+        InitActivity relaunched = Robolectric.buildActivity(InitActivity.class).setup().get();
+        idle(3);
+        assertTrue(relaunched.isFinishing());
+        assertNull(shadowOf(relaunched).getNextStartedActivity());
     }
 
     @Test

@@ -49,6 +49,7 @@ public class InitActivity extends BaseFragmentActivity {
     protected void initAllMembersView(Bundle savedInstanceState) {
         if (ConstantKey.isAlreadyStart) {
             finish();
+            return;
         }
         if (AppUtil.isNetworkAvailable(context)) {
             // Message 102 caps the wait at 3 s when the request is slow. Without network, only the
@@ -71,7 +72,7 @@ public class InitActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Both messages lead home. 102 is kept separate so goToHome can cancel the 3 s cap.
+     * Both messages lead home. goToHome removes both, so home is started once.
      */
     private Handler handler = new Handler() {
         @Override
@@ -89,6 +90,7 @@ public class InitActivity extends BaseFragmentActivity {
     };
 
     private void goToHome() {
+        handler.removeMessages(101);
         handler.removeMessages(102);
         // This defaults to true, so a fresh install shows the guide until the flag is stored as
         // false.
@@ -140,6 +142,7 @@ public class InitActivity extends BaseFragmentActivity {
             // Cancelling reports through onFailure with isCanceled true.
             businessSwitches.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
