@@ -325,6 +325,10 @@ public class LiveTest {
         confirm();
         assertEquals(Arrays.asList("DTMB：474"), rows(hz));
         assertEquals(1, new HzDao(hz).selectAll("DTMB：").size());
+
+        // the first screen's dialog, opened again after the mode changed, adds in the new mode
+        addHz(hz, R.id.hz_edit, "538");
+        assertEquals(Arrays.asList("DVBC：538", "DTMB：474"), rows(hz));
     }
 
     // Job 10: a repeated or non-numeric frequency is refused and nothing is stored

@@ -42,6 +42,10 @@ public class HzManagerActivity extends BaseFragmentActivity {
     private TipDialog tipDialog;
     private SelectDialog selectDialog;
     private InputDialog inputDialog;
+    /**
+     * The mode the input dialog was last opened for; its listener, built once, reads it here.
+     */
+    private String mode;
 
     @Override
     public int getContentViewId() {
@@ -105,7 +109,8 @@ public class HzManagerActivity extends BaseFragmentActivity {
         });
     }
 
-    private void showInputDialog(String mode) {
+    private void showInputDialog(String openMode) {
+        mode = openMode;
         if (inputDialog == null) {
             inputDialog = new InputDialog(context);
             inputDialog.setOnSubmitInputListener(new InputDialog.OnSubmitInputListener() {
