@@ -191,8 +191,8 @@ public class AccountTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Opens the head-image popup of the screen and picks this file from the gallery. */
-    private static void pickFromGallery(Activity a, int popupOpener, File image) {
+    /** Opens the head-image popup of the screen and picks this file from the gallery, as a content or a file Uri. */
+    private static void pickFromGallery(Activity a, int popupOpener, File image, boolean fileUri) {
         Gallery.path = image.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "wtv.gallery");
         click(root(a), popupOpener);
@@ -200,7 +200,8 @@ public class AccountTest {
         click(popup, R.id.camera_person_card);
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://wtv.gallery/images/7")));
+        Uri picked = fileUri ? Uri.fromFile(image) : Uri.parse("content://wtv.gallery/images/7");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     /** Waits until Glide has put a loaded image (not the placeholder) into the view. */
@@ -379,7 +380,7 @@ public class AccountTest {
 
         person = start(PersonActivity.class, null);
         File image = imageFile();
-        pickFromGallery(person, R.id.user_head_image, image);
+        pickFromGallery(person, R.id.user_head_image, image, true);
         awaitToast("头像上传成功");
         String album = avatarOnServer("");
         assertArrayEquals(Files.readAllBytes(image.toPath()), download(album));
@@ -410,10 +411,12 @@ public class AccountTest {
         click(root(fb), R.id.submitTextView);
         assertEquals(str(R.string.text_please_input_feedback), toast());
         type(root(fb), R.id.feedbackEdit, "直播卡顿");
-        pickFromGallery(fb, R.id.upImage, imageFile());
+        pickFromGallery(fb, R.id.upImage, imageFile(), false);
         android.widget.LinearLayout strip = fb.findViewById(R.id.upImageLayout);
-        assertEquals(1, strip.getChildCount());
+        assertEquals(2, strip.getChildCount());
         assertTrue(strip.getChildAt(0).findViewById(R.id.imageClear) != null);
+        strip.getChildAt(1).performClick();
+        Host.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         click(root(fb), R.id.submitTextView);
         Host.await(fb::isFinishing);
         assertEquals("反馈提交成功，感谢您的意见", toast());

@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 
                         // 部分机型返回的是 file:/// 开头的路径
                         if (stringUrl.contains("file:///")) {
-                            stringUrl = stringUrl.replace("file:///", "");
+                            stringUrl = originalUri.getPath();
                             filePath = stringUrl;
                         } else {
                             filePath = AppUtil.getFilePath(originalUri, resolver, FeedbackActivity.this);
@@ -224,8 +224,10 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
                 // Both are built from timeString.
                 File temp = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + timeString + ".jpg");
                 // The photo goes through the crop screen. The cropped bitmap, not this file, is
-                // added in RESULTCLIP.
-                startPhotoZoom(Uri.fromFile(temp));
+                // added in RESULTCLIP. A cancelled camera leaves no photo to crop.
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
 
                 if (popupWindow != null) {
                     popupWindow.dismiss();
@@ -307,7 +309,8 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
                 upImageLayout.addView(view);
             }
 
-            if (imagePathList != null && imagePathList.size() < 1) {
+            // The add button follows the thumbnails until three are picked.
+            if (imagePathList != null && imagePathList.size() < 3) {
                 upImageLayout.addView(upImage);
             }
 

@@ -167,7 +167,7 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
         ContentResolver resolver = getContentResolver();
 
         // Each request code must stay distinct so this switch can tell gallery, camera and crop
-        // results apart. resultCode is not checked in any branch.
+        // results apart. Only the camera checks resultCode: a cancelled camera leaves no photo.
         switch (requestCode) {
             case RESULTPICTURE:
                 if (data != null && data.getData() != null){
@@ -175,10 +175,10 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
                     try {
                         //有的不同手机得到的原始url是 content:/// 开头的，得到路径的方式不一样
                         String stringUrl = originalUri.toString();
-                        // A file URI has its scheme prefix removed and the remainder used as the
-                        // path; any other URI is resolved through the content resolver.
+                        // A file URI gives its path; any other URI is resolved through the content
+                        // resolver.
                         if (stringUrl.contains("file:///")) {
-                            stringUrl = stringUrl.replace("file:///", "");
+                            stringUrl = originalUri.getPath();
                             filePath = stringUrl;
                         } else {
                             filePath = AppUtil.getFilePath(originalUri, resolver, this);
@@ -202,7 +202,9 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
                 File temp = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + timeString + ".jpg");
                 // The camera photo is never uploaded directly; it goes through the crop step
                 // first, and RESULTCLIP does the upload.
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
