@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.weltevik.wtv.eventbean.EventMsg;
 import com.weltevik.wtv.jni.PrgInfo;
 import com.weltevik.wtv.request.ApiUtil;
@@ -55,6 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,10 +226,22 @@ public class ShopTest {
         click(edit.findViewById(R.id.saveBtn));
         assertEquals("请输入详细地址", toast());
         assertFalse(edit.isFinishing());
+
+        // a province with no cities, turned to from a district off the first: city and district empty
+        click(edit.findViewById(R.id.addrSelecLL));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AbstractWheel) dialog.findViewById(R.id.area)).setCurrentItem(2);
+        ((AbstractWheel) dialog.findViewById(R.id.province)).setCurrentItem(4);
+        click(dialog.findViewById(R.id.btn_city_confirm));
+        assertEquals("澳门特别行政区", text(edit, R.id.provinceTV));
+        assertEquals("", text(edit, R.id.cityTV) + text(edit, R.id.areaTV));
     }
 
     @Test
     public void shopProductColourAndQuantityToConfirmedOrderToPay() throws Exception {
+        // left before the product list arrives: its answer comes to a screen without views
+        Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("listCat", 1)).create().destroy();
+        Host.drain();
         ListActivity shop = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("listCat", 1)).setup().get();
         ListView list = shop.findViewById(R.id.listView);
         Host.await(() -> list.getAdapter().getCount() == 2);
@@ -354,6 +369,31 @@ public class ShopTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    /** A tab left at the end of its orders: the next tab drops the old rows at once (a drag meanwhile) and pages on. */
+    @Test
+    public void anotherTabDropsTheOldRowsAndPagesOn() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shopOrder(1, 0);
+        }
+        shopOrder(2, 2);
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.listView);
+        Host.await(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        row(list, 0);
+        Host.drain(); // the end: load-more finds no more wait-pay orders
+        assertTrue(orders.findViewById(R.id.allLL).performClick());
+        // a drag before the new tab's answer
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 20, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 200, 0));
+        Host.await(() -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        row(list, 0);
+        Host.await(() -> list.getAdapter().getCount() == 11);
+    }
+
     private static void packageOrder(int packageId) throws Exception {
         HashMap<String, String> p = token();
         String[] kv = {"outTradeNo", OrderInfoUtil2_0.getOutTradeNo(), "payType", "1", "productId", "" + packageId,
@@ -402,6 +442,32 @@ public class ShopTest {
         assertEquals("￥30.0", text(row(list, 1), R.id.priceTextView));
         assertTrue(text(row(list, 1), R.id.timeTextView).startsWith("订购时间:20"));
         assertTrue(text(row(list, 1), R.id.dateTextView).startsWith("有效期:20"));
+    }
+
+    /** The packages fetched again on resume (back from pay) are the ones shown and bought; leaving mid-fetch is quiet. */
+    @Test
+    public void packagesFetchedAgainOnResumeAreTheOnesShownAndBought() throws Exception {
+        ActivityController<OpenVipActivity> c = Robolectric.buildActivity(OpenVipActivity.class).setup();
+        OpenVipActivity vip = c.get();
+        ExpandableListView ex = vip.findViewById(R.id.exListView);
+        Host.await(() -> ex.getExpandableListAdapter() != null);
+        Field data = ApiServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray packages = ((JsonObject) data.get(Host.SERVER)).getAsJsonArray("packages");
+        packages.add(packages.remove(0)); // the server lists them the other way round now
+        try {
+            c.pause().resume();
+            Host.drain();
+            assertEquals("少儿收费包", text(row(ex, 0), R.id.nameTextView));
+            choose(vip, 0);
+            click(vip.findViewById(R.id.submitTextView));
+            assertEquals("少儿收费包", text(next(vip, PayActivity.class), R.id.nameTextView));
+        } finally {
+            packages.add(packages.remove(0));
+        }
+        // left before the fetch of a resume answers
+        c.pause().resume().pause().stop().destroy();
+        Host.drain();
     }
 
     @Test

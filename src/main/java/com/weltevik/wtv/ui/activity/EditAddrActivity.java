@@ -38,6 +38,7 @@ import com.weltevik.wtv.utils.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -284,16 +285,16 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
      */
     private void initJsonData() {
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             InputStream is = getAssets().open("city.txt");
             int len = -1;
             byte[] buf = new byte[512000];
             while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "utf-8"));
+                bytes.write(buf, 0, len);
             }
             is.close();
             Gson gson = new Gson();
-            CityModel cityModel = gson.fromJson(sb.toString(), new TypeToken<CityModel>() {
+            CityModel cityModel = gson.fromJson(bytes.toString("utf-8"), new TypeToken<CityModel>() {
             }.getType());
             mProvinceDatas = new String[cityModel.citylist.size()];
             for (int i = 0; i < cityModel.citylist.size(); i++) {
@@ -335,7 +336,8 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         //获取当前城市号
         int pCurrent = city.getCurrentItem();
         //根据当前城市号，获取当前城市的名称
-        mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentCityName = cities == null ? "" : cities[pCurrent];
         //根据当前城市的名称，获取区县
         String[] areas = mAreaDatasMap.get(mCurrentCityName);
         // The one-item placeholder keeps areas[0] below valid; the saved district is then an empty
@@ -381,7 +383,8 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         } else if (wheel == city) {
             updateAreas();
         } else if (wheel == area) {
-            mCurrentAreaName = mAreaDatasMap.get(mCurrentCityName)[newValue];
+            String[] areas = mAreaDatasMap.get(mCurrentCityName);
+            mCurrentAreaName = areas == null ? "" : areas[newValue];
         }
     }
 

@@ -119,9 +119,9 @@ public class ListActivity extends BaseFragmentActivity {
 
                     Intent intent = new Intent();
                     intent.putExtra("model_wifi_ssid", wifi);
-                    // Result code 0 is always returned, with the chosen SSID under
-                    // "model_wifi_ssid".
-                    setResult(0, intent);
+                    // RESULT_OK is returned with the chosen SSID under "model_wifi_ssid"; back
+                    // leaves RESULT_CANCELED.
+                    setResult(RESULT_OK, intent);
                     ListActivity.this.finish();
                 }
             });
@@ -455,7 +455,7 @@ public class ListActivity extends BaseFragmentActivity {
                 // The empty-state layout shows whenever there are no shop items.
                 if (infoLL != null && shopInfos.size() > 0) {
                     infoLL.setVisibility(View.GONE);
-                } else {
+                } else if (infoLL != null) {
                     infoLL.setVisibility(View.VISIBLE);
                 }
             }

@@ -274,16 +274,17 @@ public class OpenVipActivity extends BaseFragmentActivity {
         call.enqueue(new CommonCallBack<Result<Page<ArrayList<PayTvPackageInfo>>>>(context) {
             @Override
             public void commonResponseOK(Response<Result<Page<ArrayList<PayTvPackageInfo>>>> response) {
-                // Replaces the list reference. The adapter created here on the first load keeps
-                // the list it was given.
-                packageList = response.body().getT().getT();
+                // Refills the list in place, so the adapter created here on the first load shows
+                // what clicks and submit index.
+                packageList.clear();
+                packageList.addAll(response.body().getT().getT());
+                // unbind nulls exListView, so a response arriving after the views are released
+                // stops here.
+                if (null == exListView) {
+                    return;
+                }
                 if (null == exListViewAdapter) {
                     exListViewAdapter = new ChargePackageExListViewAdapter(OpenVipActivity.this, packageList);
-                    // unbind nulls exListView, so a response arriving after the views are released
-                    // stops here.
-                    if (null == exListView) {
-                        return;
-                    }
                     exListView.setAdapter(exListViewAdapter);
                 } else {
                     exListViewAdapter.notifyDataSetChanged();
@@ -334,12 +335,13 @@ public class OpenVipActivity extends BaseFragmentActivity {
         call.enqueue(new CommonCallBack<Result<Page<ArrayList<PayTvPackageInfo>>>>(context) {
             @Override
             public void commonResponseOK(Response<Result<Page<ArrayList<PayTvPackageInfo>>>> response) {
-                packageList = response.body().getT().getT();
+                packageList.clear();
+                packageList.addAll(response.body().getT().getT());
+                if (null == exListView) {
+                    return;
+                }
                 if (null == exListViewAdapter) {
                     exListViewAdapter = new ChargePackageExListViewAdapter(OpenVipActivity.this, packageList);
-                    if (null == exListView) {
-                        return;
-                    }
                     exListView.setAdapter(exListViewAdapter);
                 } else {
                     exListViewAdapter.notifyDataSetChanged();

@@ -184,10 +184,12 @@ public class OrdersActivity extends BaseFragmentActivity {
             if (selectView == view) return;
             setStateSelected(false);
         }
-        // The list is emptied and paging restarts at 1, so the new type does not mix with the old
-        // one.
+        // The list is emptied (and the list told so) and paging restarts at 1 with load-more open
+        // again, so the new type does not mix with the old one.
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
+        xRefreshView.setLoadComplete(false);
         selectView = (LinearLayout) view;
         setStateSelected(true);
         switch (view.getId()) {

@@ -183,10 +183,10 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only resultCode 0 is handled, whatever the requestCode. The returned intent is kept for
-        // showInputDialog(2).
+        // Only RESULT_OK (a Wi-Fi picked) is handled, whatever the requestCode. The returned intent
+        // is kept for showInputDialog(2).
         switch (resultCode) {
-            case 0:
+            case RESULT_OK:
                 resultIt = data;
                 showInputDialog(2);
         }
