@@ -299,6 +299,7 @@ public class PayActivity extends BaseFragmentActivity {
                             if (req.checkArgs()) {
                                 api.sendReq(req);
                             } else {
+                                dialog.dismiss();
                                 AppUtil.showToastInfo(context, "参数校验失败");
                             }
                         }
@@ -313,6 +314,7 @@ public class PayActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(Call<Result<OrderInfo>> call, Throwable t) {
                 if (dialog != null) dialog.dismiss();
+                PayActivity.this.onError(t);
             }
         });
     }

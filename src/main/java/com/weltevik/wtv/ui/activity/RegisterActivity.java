@@ -113,6 +113,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                 break;
             case R.id.register_protocol_check:
                 isCheckProtocol = registerProtocolCheck.isChecked();
+                submitTextView.setEnabled(isCanSubmit());
                 break;
             case R.id.registered_protocol:
                 //打开在线协议
