@@ -116,9 +116,11 @@ public class WebViewActivity extends BaseFragmentActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (webView != null) {
                     Log.e("tag", request.getUrl() + "      ========================      " + error.getErrorCode() + "================" + error.getDescription());
-                    // Any reported load error replaces the current page with the bundled error
-                    // page.
-                    webView.loadUrl("file:///android_asset/error/error.html");
+                    // A load error of the page itself replaces it with the bundled error page; a
+                    // failed image or script leaves the page as it is.
+                    if (request.isForMainFrame()) {
+                        webView.loadUrl("file:///android_asset/error/error.html");
+                    }
                 }
             }
 
@@ -138,10 +140,10 @@ public class WebViewActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key, whatever its code, first steps back in page history while there is one; only
-        // when none is left is it passed on.
+        // The back key first steps back in page history while there is one; other keys, and back
+        // with no history left, are passed on.
         boolean consumed = false;
-        if (webView != null && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             consumed = true;
         } else {
@@ -204,7 +206,7 @@ public class WebViewActivity extends BaseFragmentActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back_image:
-                // Same rule as the key handler: go back in history first, and close the activity
+                // Same rule as the back key: go back in history first, and close the activity
                 // only when no history remains.
                 if (webView != null && webView.canGoBack()) {
                     webView.goBack();
