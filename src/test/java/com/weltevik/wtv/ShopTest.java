@@ -147,8 +147,27 @@ public class ShopTest {
         click(dialog.findViewById(R.id.btn_city_confirm));
     }
 
+    /** An address of the member made on the server (test side). */
+    private static void address(String name, boolean isDefault) throws Exception {
+        HashMap<String, String> a = token();
+        String[] kv = {"addrId", "0", "linkName", name, "linkMobile", "13912345678", "linkProvince", "广东省",
+                "linkCity", "深圳", "linkDistrict", "南山区", "linkDetail", "科技园", "linkDefault", isDefault ? "1" : "0"};
+        for (int i = 0; i < kv.length; i += 2) {
+            a.put(kv[i], kv[i + 1]);
+        }
+        assertEquals(1, ApiUtil.modifyMemberAddr(app(), a).execute().body().getCode());
+    }
+
+    /** A finger tapping a row's default box. */
+    private static void tapDefault(View row) {
+        CheckBox box = row.findViewById(R.id.defaultCB);
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     @Test
-    public void addressesAddEditMakeDefaultDelete() {
+    public void addressesAddEditMakeDefaultDelete() throws Exception {
         ActivityController<AddrActivity> c = Robolectric.buildActivity(AddrActivity.class).setup();
         AddrActivity addr = c.get();
         ListView list = addr.findViewById(R.id.listView);
@@ -186,10 +205,7 @@ public class ShopTest {
         c.resume();
         Host.await(() -> text(row(list, 1), R.id.nameTextView).startsWith("王五"));
 
-        CheckBox box = row(list, 1).findViewById(R.id.defaultCB);
-        long t = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        tapDefault(row(list, 1));
         Host.await(() -> checked(row(list, 1)));
         assertFalse(checked(row(list, 0)));
 
@@ -199,6 +215,25 @@ public class ShopTest {
         assertEquals("地址已删除", toast());
         c.pause().resume();
         Host.await(() -> text(row(list, 0), R.id.nameTextView).startsWith("王五") && checked(row(list, 0)));
+
+        // more rows than the screen holds: the default one, seen and scrolled off, is no longer
+        // default once a row above it is deleted and another row is made default
+        for (int i = 1; i <= 5; i++) {
+            address("收货人" + i, i == 4);
+        }
+        c.pause().resume();
+        Host.await(() -> list.getAdapter().getCount() == 6);
+        list.setSelection(5);
+        row(list, 0);
+        list.setSelection(0);
+        click(row(list, 0).findViewById(R.id.clearBtn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmTextView));
+        Host.await(() -> list.getAdapter().getCount() == 5);
+        tapDefault(row(list, 0));
+        Host.await(() -> checked(row(list, 0)));
+        for (int i = 1; i < 5; i++) {
+            assertFalse(((AddrInfo) list.getAdapter().getItem(i)).linkDefault);
+        }
     }
 
     @Test
@@ -271,13 +306,7 @@ public class ShopTest {
         click(confirm.findViewById(R.id.payLL));
         assertEquals("请先填写收货地址", toast());
 
-        HashMap<String, String> a = token();
-        String[] kv = {"addrId", "0", "linkName", "张三", "linkMobile", "13912345678", "linkProvince", "广东省",
-                "linkCity", "深圳", "linkDistrict", "南山区", "linkDetail", "科技园", "linkDefault", "1"};
-        for (int i = 0; i < kv.length; i += 2) {
-            a.put(kv[i], kv[i + 1]);
-        }
-        assertEquals(1, ApiUtil.modifyMemberAddr(app(), a).execute().body().getCode());
+        address("张三", true);
         c.pause().resume();
         Host.await(() -> text(confirm, R.id.userNameTextView).length() > 0);
         assertEquals("张三\t13912345678", text(confirm, R.id.userNameTextView));
@@ -297,6 +326,18 @@ public class ShopTest {
         assertEquals(2, order.num);
         assertEquals(0, order.state);
         assertEquals("支付已取消", text(next(pay, PayResultActivity.class), R.id.payStateTextView));
+
+        // a decimal price times a quantity: 39.90 x 3
+        click(row(list, 1).findViewById(R.id.itemLL));
+        ShopDetailActivity antenna = next(shop, ShopDetailActivity.class);
+        click(antenna.findViewById(R.id.spLL));
+        View three = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(three.findViewById(R.id.addBtn));
+        click(three.findViewById(R.id.addBtn));
+        click(three.findViewById(R.id.payBtn));
+        OrderDetailActivity antennaOrder = next(antenna, OrderDetailActivity.class);
+        Host.await(() -> text(antennaOrder, R.id.totalPriceTextView).length() > 0);
+        assertEquals("￥119.7", text(antennaOrder, R.id.totalPriceTextView));
     }
 
     /** A shop order of the member made on the server, then put in the given state (test side). */

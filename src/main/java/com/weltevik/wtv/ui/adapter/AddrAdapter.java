@@ -40,11 +40,6 @@ public class AddrAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<AddrInfo> list;
-    /**
-     * Index of the row shown as default, or -1 when none is known. It is set while binding a row
-     * whose linkDefault is true and after a successful default change.
-     */
-    private int defaultPos = -1;
 
     public AddrAdapter(Context context, ArrayList<AddrInfo> list) {
         this.context = context;
@@ -96,11 +91,6 @@ public class AddrAdapter extends BaseAdapter {
                     dialog.setCustomListener(new TipDialog.CustomListener() {
                         @Override
                         public void onConfirm() {
-                            // Forget the default index if that row is being removed, so a later
-                            // default change does not clear a flag at this position.
-                            if (defaultPos == pos) {
-                                defaultPos = -1;
-                            }
                             deleteMemberAddr(pos);
                         }
 
@@ -146,7 +136,6 @@ public class AddrAdapter extends BaseAdapter {
         // Both states are set explicitly, since a recycled row keeps the previous row's check
         // state.
         if (info.linkDefault) {
-            defaultPos = position;
             holder.defaultCB.setChecked(true);
         } else {
             holder.defaultCB.setChecked(false);
@@ -192,13 +181,12 @@ public class AddrAdapter extends BaseAdapter {
         ApiUtil.modifyMemberAddr(context, params).enqueue(new CommonCallBack<Result>(context) {
             @Override
             public void commonResponseOK(Response<Result> response) {
-                // Clear the previous default first so only one row carries the flag, then redraw
-                // every check box.
-                if (defaultPos != -1) {
-                    list.get(defaultPos).linkDefault = false;
+                // Clear the flag on every row first so only one row carries it, then redraw every
+                // check box.
+                for (AddrInfo addr : list) {
+                    addr.linkDefault = false;
                 }
                 list.get(pos).linkDefault = true;
-                defaultPos = pos;
                 notifyDataSetChanged();
             }
 
@@ -211,7 +199,7 @@ public class AddrAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                AppUtil.showToastInfo(context, context.getString(R.string.text_addr_modify_default_error_info));
             }
         });
     }
@@ -237,6 +225,7 @@ public class AddrAdapter extends BaseAdapter {
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
                 t.printStackTrace();
+                AppUtil.showToastAlone(context, context.getString(R.string.text_error_network_connection));
             }
         });
     }

@@ -20,6 +20,7 @@ import com.weltevik.wtv.request.model.ShopInfo;
 import com.weltevik.wtv.request.model.ShopOrderInfo;
 import com.weltevik.wtv.utils.VideoPlayerUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -195,10 +196,11 @@ public class ShopPopupWindow extends PopupWindow{
         int num = Integer.parseInt(countTextView.getText().toString());
         int logisticsFee = 0;
         // total = price × num + logisticsFee, and the fee here is always 0. For example, price
-        // "12.5" with num 3 gives totalFee "37.5" and total "37.5". All values are stored as
-        // strings.
+        // "12.5" with num 3 gives totalFee "37.5" and total "37.5". The product is taken in
+        // decimal, so "39.90" with num 3 gives "119.7", not a float's 119.700005. All values are
+        // stored as strings.
         float price = Float.parseFloat(shopInfo.getProductPrice());
-        float totalFree = (float) (price *  num);
+        float totalFree = new BigDecimal(price + "").multiply(new BigDecimal(num)).floatValue();
 
         float total = totalFree + logisticsFee;
 
