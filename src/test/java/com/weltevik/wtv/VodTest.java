@@ -25,6 +25,7 @@ import com.weltevik.wtv.request.model.VodInfo;
 import com.weltevik.wtv.ui.activity.LoginActivity;
 import com.weltevik.wtv.ui.fragment.VodFragment;
 import com.weltevik.wtv.ui.player.VodPlayerActivity;
+import com.weltevik.wtv.ui.view.SlideView;
 import com.weltevik.wtv.utils.AppUtil;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
 
+    private ActivityController<HomePageActivity> started;
     private HomePageActivity home;
     private VodFragment vod;
     private ActivityController<VodPlayerActivity> player;
@@ -71,7 +73,8 @@ public class VodTest {
 
     /** Starts home with the VOD switch on and taps the VOD tab; returns the category tab strip's tabs. */
     private ViewGroup openVodTab() {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        started = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = started.get();
         home.findViewById(R.id.bottom_trailer_button).performClick();
         return tabs();
     }
@@ -184,6 +187,10 @@ public class VodTest {
         scrollToEnd(films);
         assertEquals(13, films.getCount());
         assertTrue(names(films).endsWith("老街 归途 晨光 远山"));
+        // leaving home ends the carousel's autoplay
+        SlideView carousel = (SlideView) banners.getParent();
+        started.pause().stop().destroy();
+        assertFalse(carousel.mHandler.hasMessages(0));
     }
 
     @Test
@@ -353,7 +360,18 @@ public class VodTest {
 
     @Test
     public void theLikeHeartTogglesLoggedOutAndFollowsTheServerLoggedIn() {
-        openVodTab();
+        openVodTab().getChildAt(1).performClick();
+        // a liked row scrolled away shows its heart on no other video
+        ListView films = list("电影");
+        row(films, 0).findViewById(R.id.likeImage).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 12; i++) {
+            films.scrollListBy(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        for (int i = 0; i < films.getChildCount(); i++) {
+            assertFalse(films.getChildAt(i).findViewById(R.id.likeImage).isSelected());
+        }
         VodPlayerActivity p = play(row(list("电影"), 3));
         View heart = p.findViewById(R.id.likeImage);
         heart.performClick();

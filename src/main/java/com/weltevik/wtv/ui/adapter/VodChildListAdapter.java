@@ -103,8 +103,10 @@ public class VodChildListAdapter extends BaseAdapter {
 
         final VodInfo vodInfo = vodInfoList.get(position);
         // Refreshed on every bind so the like click targets the item now shown. The click handler
-        // casts this tag to Integer.
+        // casts this tag to Integer. The list knows no item's like, so a recycled row's heart is
+        // cleared.
         holder.likeImage.setTag(vodInfo.getId());
+        holder.likeImage.setSelected(false);
         glide.load(vodInfo.getmThumb())
                 .placeholder(R.mipmap.image_list_vod_info_default)
                 .crossFade()

@@ -188,4 +188,22 @@ public class SlideView extends RelativeLayout {
             return false;
         }
     });
+
+    /**
+     * The loop stops while the view is off the window (the screen left, or a list header scrolled
+     * away), so it keeps neither the view nor its activity alive, and goes on when it is back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
 }
