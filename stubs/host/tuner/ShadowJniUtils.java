@@ -33,8 +33,6 @@ import java.util.TimeZone;
 public class ShadowJniUtils {
 
     private static final Charset GB2312 = Charset.forName("GB2312");
-    /** How long a search or a database sync takes on the device. */
-    private static final long SEARCH_MILLIS = 500;
 
     /** One programme as the device knows it. */
     public static class Programme {
@@ -67,6 +65,8 @@ public class ShadowJniUtils {
     public static int workMode;
     public static String workSsid;
     public static String workPwd;
+    /** How long a search or a database sync takes on the device; a test may make it longer. */
+    public static long searchMillis;
     /** The last search the app asked for, e.g. "DVBC 474000 6875 64". */
     public static String lastSearch;
 
@@ -90,6 +90,7 @@ public class ShadowJniUtils {
         workMode = 4;
         workSsid = null;
         workPwd = null;
+        searchMillis = 500;
         lastSearch = null;
         initialized = false;
         initMode = 0;
@@ -140,7 +141,7 @@ public class ShadowJniUtils {
                 pending.add(p);
             }
         }
-        searchOverAt = SystemClock.uptimeMillis() + SEARCH_MILLIS;
+        searchOverAt = SystemClock.uptimeMillis() + searchMillis;
         return true;
     }
 
@@ -281,7 +282,7 @@ public class ShadowJniUtils {
         }
         lastSearch = "SYNC";
         pending = new ArrayList<>(AIR);
-        searchOverAt = SystemClock.uptimeMillis() + SEARCH_MILLIS;
+        searchOverAt = SystemClock.uptimeMillis() + searchMillis;
         return true;
     }
 

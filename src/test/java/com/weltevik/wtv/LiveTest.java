@@ -71,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
+    private ActivityController<HomePageActivity> homeScreen;
     private HomePageActivity home;
 
     @Before
@@ -91,7 +92,8 @@ public class LiveTest {
     }
 
     private void openHome() {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = homeScreen.get();
         idle(1500);
     }
 
@@ -207,6 +209,9 @@ public class LiveTest {
         ShadowJniUtils.gatewayOnline = false;
         idle(1000);
         assertEquals(home.getString(R.string.tip_no_device), text(home, R.id.signalIntensity));
+        homeScreen.pause().stop().destroy();
+        idle(6000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // nothing polls the tuner
     }
 
     // Job 7
@@ -227,6 +232,24 @@ public class LiveTest {
         assertEquals(home.getString(R.string.text_please_add_hz), toast());
         assertEquals(HzManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(new ArrayList<String>(), channels());
+    }
+
+    // Job 7: a frequency that finds nothing in time gives way to the next, which gets its full time too.
+    @Test
+    public void aFrequencyThatTimesOutGivesWayToTheNextAfterItsFullTime() {
+        HzDao hz = new HzDao(RuntimeEnvironment.getApplication());
+        hz.insert("474", "DTMB：");
+        hz.insert("482", "DTMB：");
+        openHome();
+        ShadowJniUtils.searchMillis = 60000;
+        menu(R.id.customSearch);
+        ProgressDialog progress = (ProgressDialog) dialog();
+        idle(15500);
+        assertEquals("正在搜索节目(482MHz)…", shadowOf(progress).getMessage().toString());
+        idle(14000);
+        assertTrue(progress.isShowing());
+        idle(1000);
+        assertTrue(!progress.isShowing());
     }
 
     // Job 7 and 8 per mode: the saved frequencies of each mode go to that mode's search; sync and auto

@@ -238,6 +238,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             public void onDismiss(DialogInterface dialog) {
                 // 搜索完成后 检测当前的网关数据库中节目的数量
                 sdkHandler.removeMessages(MSG_WAIT_SEARCH_RESULT);
+                sdkHandler.removeMessages(MSG_WAIT_SYNC_RESULT);
                 refreshSearchResult();
             }
         });
@@ -482,7 +483,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        sdkHandler.removeMessages(MSG_SIGNAL_INTENSITY);
+        sdkHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         exit = true;
         // The JNI layer is shut down with the fragment.
@@ -603,6 +604,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
                             if (searchHzCount < hzList.size() - 1) {
                                 searchHzCount += 1;
                                 String hz = hzList.get(searchHzCount)[0];
+                                // startSearch posts its own poll, so the one posted above goes.
+                                sdkHandler.removeMessages(MSG_WAIT_SEARCH_RESULT);
                                 startSearch(hz);
                                 return;
                             }
