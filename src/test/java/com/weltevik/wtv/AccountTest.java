@@ -63,6 +63,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -483,6 +484,10 @@ public class AccountTest {
             click(mine2, rows[i]);
             next(home, screens[i]);
         }
+        CountDownLatch profile = Host.slow("getMemberInfo.do", null);
+        Robolectric.buildActivity(HomePageActivity.class).setup().pause().stop().destroy(); // left before the profile came
+        profile.countDown();
+        Host.drain();
     }
 
     // ------------------------------------------------------------------ the rules the jobs rest on

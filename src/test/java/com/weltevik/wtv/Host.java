@@ -15,12 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import server.ApiServer;
 import tuner.ShadowJniUtils;
 
@@ -79,13 +84,48 @@ public final class Host {
     }
 
     /**
+     * Holds back the server's answers to the calls whose path ends in this name until the returned
+     * latch is counted down, as a slow network does; a body given is the answer instead of the
+     * server's, and an empty one a refused connection. The app's own client comes back at drain.
+     */
+    public static CountDownLatch slow(String name, String body) throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+            okhttp3.Response answer = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith(name)) {
+                return answer;
+            }
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            if (body == null) {
+                return answer;
+            }
+            answer.close();
+            if (body.isEmpty()) {
+                throw new ConnectException("refused");
+            }
+            return answer.newBuilder().body(ResponseBody.create(MediaType.parse("application/json"), body)).build();
+        }).build();
+        retrofit().set(null, new Retrofit.Builder().client(client).baseUrl(ApiUtil.getHOST())
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        return latch;
+    }
+
+    private static Field retrofit() throws Exception {
+        Field field = ApiUtil.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
      * For the end of a test: lets the app's requests and image loads still in flight finish and
      * deliver their callbacks here, so none reaches the next test's screens.
      */
     public static void drain() throws Exception {
-        Field field = ApiUtil.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        Retrofit retrofit = (Retrofit) field.get(null);
+        Retrofit retrofit = (Retrofit) retrofit().get(null);
         if (retrofit != null) {
             Dispatcher calls = ((OkHttpClient) retrofit.callFactory()).dispatcher();
             await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
@@ -97,6 +137,7 @@ public final class Host {
             quiet = main.isIdle() ? quiet + 1 : 0;
             main.idle();
         }
+        retrofit().set(null, null);
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

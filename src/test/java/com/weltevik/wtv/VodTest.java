@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
 
+    private ActivityController<HomePageActivity> homeScreen;
     private HomePageActivity home;
     private VodFragment vod;
     private ActivityController<VodPlayerActivity> player;
@@ -71,7 +73,8 @@ public class VodTest {
 
     /** Starts home with the VOD switch on and taps the VOD tab; returns the category tab strip's tabs. */
     private ViewGroup openVodTab() {
-        home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = homeScreen.get();
         home.findViewById(R.id.bottom_trailer_button).performClick();
         return tabs();
     }
@@ -228,6 +231,35 @@ public class VodTest {
         tip.performClick();
         assertEquals(4, tabs().getChildCount());
         assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    /** Closes the home screen before the held answers come. */
+    private static void leaveBefore(CountDownLatch answers) throws Exception {
+        Robolectric.buildActivity(HomePageActivity.class).setup().pause().stop().destroy();
+        answers.countDown();
+        Host.drain();
+    }
+
+    /** Answers that arrive after the home screen closed (categories or their failure, no banners, a failed refresh) are dropped. */
+    @Test
+    public void answersArrivingAfterTheHomeScreenClosedAreDropped() throws Exception {
+        leaveBefore(Host.slow("catalog/data.do", null));
+        leaveBefore(Host.slow("catalog/data.do", ""));
+
+        CountDownLatch banners = Host.slow("banner/data.do", "{\"code\":1,\"t\":{\"t\":[]}}");
+        openVodTab();
+        Host.await(() -> vod.getChildFragmentManager().getFragments() != null);
+        homeScreen.pause().stop().destroy();
+        banners.countDown();
+        Host.drain();
+
+        openVodTab().getChildAt(1).performClick();
+        View films = (View) list("电影").getParent();
+        CountDownLatch refused = Host.slow("media/data.do", "");
+        drag(films, 400);
+        homeScreen.pause().stop().destroy();
+        refused.countDown();
+        Host.drain();
     }
 
     @Test

@@ -254,14 +254,14 @@ public class MineFragment extends BaseFragment {
                             break;
                     }
                 } else {
-                    AppUtil.showToastInfo(context, getString(R.string.text_server_down));
+                    AppUtil.showToastInfo(context, context.getString(R.string.text_server_down));
                 }
             }
 
             @Override
             public void onFailure(Call<Result<UserInfo>> call, Throwable t) {
                 if(count==0){
-                    AppUtil.showToastAlone(context, getString(R.string.text_get_mine_info_fail));
+                    AppUtil.showToastAlone(context, context.getString(R.string.text_get_mine_info_fail));
                     count = 1;
                 }
             }
@@ -307,6 +307,10 @@ public class MineFragment extends BaseFragment {
      * 初始化用户信息显示
      */
     private void initUserView() {
+        // A late answer after the page was left finds the views unbound: nothing to show.
+        if (nickName == null) {
+            return;
+        }
         // An empty stored nickname while logged in shows a "complete your info" prompt instead.
         String nick = AppUtil.getString("nickName", "");
         if (AppUtil.isLogin()) {

@@ -194,10 +194,14 @@ public class VodChildFragment extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 break;
                             default:
+                                if (xRefreshView.mPullLoading)
+                                    page--;
                                 AppUtil.showToastAlone(context, response.body().getMsg());
                                 break;
                         }
                     } else {
+                        if (xRefreshView.mPullLoading)
+                            page--;
                         AppUtil.showToastAlone(context, getString(R.string.text_server_down));
                     }
                     onRefreshComplete();
@@ -206,8 +210,8 @@ public class VodChildFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Result<Page<List<VodInfo>>>> call, Throwable e) {
-                onError(e);
                 if (xRefreshView != null) {
+                    onError(e);
                     if (xRefreshView.mPullLoading) {
                         // Rolling back the page lets the next load-more request the same page
                         // again.
@@ -228,6 +232,10 @@ public class VodChildFragment extends BaseFragment {
         ApiUtil.getBannerList(context, params).enqueue(new Callback<Result<Page<List<BannerInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<List<BannerInfo>>>> call, Response<Result<Page<List<BannerInfo>>>> response) {
+                // A null listView means the views were unbound, so a late response is ignored.
+                if (listView == null) {
+                    return;
+                }
                 if (response != null && response.body() != null && response.body().getT() != null) {
                     List<BannerInfo> bannerInfoList = response.body().getT().getT();
                     if (bannerInfoList != null && bannerInfoList.size() > 0) {

@@ -81,6 +81,10 @@ public class VodFragment extends BaseFragment {
         ApiUtil.getVodCategory(context, params).enqueue(new Callback<Result<Page<List<VodCategory>>>>() {
             @Override
             public void onResponse(Call<Result<Page<List<VodCategory>>>> call, Response<Result<Page<List<VodCategory>>>> response) {
+                // A null tipLayout means the views were unbound, so a late response is ignored.
+                if (tipLayout == null) {
+                    return;
+                }
                 // A missing body or a non-2xx status counts as server failure; the tip layout is
                 // shown so a tap can retry.
                 if (response == null || response.body() == null || !response.isSuccessful()) {
@@ -113,6 +117,9 @@ public class VodFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<Result<Page<List<VodCategory>>>> call, Throwable t) {
+                if (tipLayout == null) {
+                    return;
+                }
                 onError(t);
                 tipLayout.setVisibility(View.VISIBLE);
                 Log.d("vod", "获取点播分类异常" + t.getMessage());
