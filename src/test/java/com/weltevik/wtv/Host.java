@@ -1,7 +1,10 @@
 package com.weltevik.wtv;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.weltevik.wtv.request.ApiUtil;
@@ -13,6 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
 import java.net.ConnectException;
@@ -81,6 +85,13 @@ public final class Host {
         ((EditText) login.findViewById(R.id.pwd_edit)).setText(password);
         login.findViewById(R.id.submitTextView).performClick();
         await(() -> AppUtil.getString("userName", null) != null && login.isFinishing());
+    }
+
+    /** A phone call rings and ends, as the telephony service tells this screen. */
+    public static void call(Activity screen) {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) screen.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
     }
 
     /**

@@ -64,6 +64,7 @@ import tuner.ShadowJniUtils;
 import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -472,6 +473,9 @@ public class LiveTest {
             assertEquals(home.getString(R.string.text_charge_login), tip());
             confirm();
             free.pause();
+            Host.call(free.get()); // a call comes and goes behind the login screen: the channel stays paused
+            idle(300);
+            assertFalse(((IjkVideoView) free.get().findViewById(R.id.videoView)).isPlaying());
             Events events = new Events();
             EventBus.getDefault().register(events);
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class,

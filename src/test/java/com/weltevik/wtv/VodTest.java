@@ -45,6 +45,7 @@ import java.util.concurrent.CountDownLatch;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import server.ApiServer;
+import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -273,13 +274,22 @@ public class VodTest {
         assertEquals("长河落日", text(p.findViewById(R.id.topLayout), R.id.title_textView));
         assertEquals("广告59秒", adTime.getText().toString());
         assertEquals(View.GONE, controls.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        IjkVideoView video = p.findViewById(R.id.videoView);
+        player.pause(); // out of the app during the ad, while a call comes and goes
+        Host.call(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(video.isPlaying());
+        player.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, adTime.getVisibility());
+        assertTrue(video.getCurrentPosition() < 5000); // the film from its start
         touch(p.findViewById(R.id.playerRootLayout));
         touch(p.findViewById(R.id.playerRootLayout));
         assertEquals(View.VISIBLE, controls.getVisibility());
         p.findViewById(R.id.playerStateImage).performClick();
         String paused = text(controls, R.id.videoTimeTextView);
+        Host.call(p);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(paused, text(controls, R.id.videoTimeTextView));
         assertEquals(View.VISIBLE, p.findViewById(R.id.stateImage).getVisibility());
@@ -296,6 +306,12 @@ public class VodTest {
         assertEquals(101, rows.get(0).getVodId());
         assertEquals("电影", rows.get(0).getVodCatalog());
         assertEquals(31, rows.get(0).getPlayLen());
+
+        // The same player takes a live stream, which has no VOD info.
+        ActivityController<VodPlayerActivity> live = Robolectric.buildActivity(VodPlayerActivity.class, new Intent(home, VodPlayerActivity.class)
+                .putExtra("isLive", true).putExtra("video_url", home.getFilesDir().getPath() + "/live").putExtra("title", "CCTV-1")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((IjkVideoView) live.get().findViewById(R.id.videoView)).isPlaying());
     }
 
     /** A finger tapping the middle of the view. */
@@ -340,7 +356,7 @@ public class VodTest {
     }
 
     @Test
-    public void aCommentNeedsALoginAndTextThenIsListedAndCounted() {
+    public void aCommentNeedsALoginAndTextThenIsListedAndCounted() throws Exception {
         openVodTab();
         VodPlayerActivity p = play(row(list("电影"), 2));
         ListView comments = p.findViewById(R.id.listView);
@@ -359,6 +375,11 @@ public class VodTest {
         assertFalse(popup().isShowing());
         assertEquals("画面很美", text(comments.getChildAt(1), R.id.contentTextView));
         assertEquals("1", count.getText().toString());
+        p.findViewById(R.id.addCommentTV).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.commentEdit)).setText("再看一遍");
+        popup().getContentView().findViewById(R.id.confirmBtn).performClick();
+        player.pause().stop().destroy(); // closed before the answer, which finds nothing to update
+        Host.drain();
     }
 
     @Test

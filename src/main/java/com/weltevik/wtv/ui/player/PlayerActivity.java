@@ -365,12 +365,13 @@ public class PlayerActivity extends BaseFragmentActivity {
                     if (mPlayerFloatFragment != null) {
                         mPlayerFloatFragment.stopUpdateSeekBar();
                     }
-                    // After the ad ends, the main video opens once. The flag is set first, so the
-                    // video's own completion does not reopen it.
+                    // After the ad ends, the main video opens once, from its start. The flag is set
+                    // first, so the video's own completion does not reopen it.
                     videoView.stopPlayback();
                     //点播
                     if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
                         isVodAreadyPlayed = true;
+                        currentPosition = 0;
                         videoView.setVideoPath(videoUrl);
                         videoView.start();
                     }
@@ -414,6 +415,7 @@ public class PlayerActivity extends BaseFragmentActivity {
                 // toast with the what and extra codes.
                 if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
                     isVodAreadyPlayed = true;
+                    currentPosition = 0;
                     videoView.setVideoPath(videoUrl);
                     videoView.start();
                 } else {
@@ -521,9 +523,9 @@ public class PlayerActivity extends BaseFragmentActivity {
         public void onCallStateChanged(int state, String incomingNumber) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // videoView is null after onDestroy, so late call-state callbacks must check
-                    // it.
-                    if (videoView != null) {
+                    // The listener is registered only while the screen is in front (onResume to
+                    // onPause). A video the user paused stays paused.
+                    if (videoView != null && !mPlayerFloatFragment.isStop) {
                         videoView.start();
                     }
                     break;
@@ -612,12 +614,14 @@ public class PlayerActivity extends BaseFragmentActivity {
             }
         }
         videoView.pause();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         videoView.start();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // Event 104 arrives while another screen is in front, for example login or purchase. The
         // channel switch it requests runs here on return.

@@ -163,7 +163,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
     @Override
     protected void initAllMembersView(Bundle savedInstanceState) {
         prgHistoryDao = new PrgHistoryDao(context);
-        prgHistoryInfo.setPlayTime(AppUtil.getNowTime());
+        if (prgHistoryInfo != null)
+            prgHistoryInfo.setPlayTime(AppUtil.getNowTime());
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -203,17 +204,21 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             Log.d("mm", "videoUrl==" + videoUrl);
         }
 
-        // The first page of comments is requested only from this call's response.
-        getRalatedVideo();
+        // The first page of comments is requested only from this call's response. A live stream has
+        // no vodInfo, so neither is asked for.
+        if (vodInfo != null)
+            getRalatedVideo();
     }
 
     private void initListView() {
         // The header takes list position 0, so the first comment sits at position 1.
         headView = (LinearLayout) View.inflate(context, R.layout.layout_vod_play_head, null);
         listView.addHeaderView(headView);
-        nameTextView.setText(vodInfo.getmName());
-        msgCount.setText("" + vodInfo.getCommentNum());
-        watchNumTextView.setText(getString(R.string.text_vod_watch_num, vodInfo.getWatchNum()));
+        if (vodInfo != null) {
+            nameTextView.setText(vodInfo.getmName());
+            msgCount.setText("" + vodInfo.getCommentNum());
+            watchNumTextView.setText(getString(R.string.text_vod_watch_num, vodInfo.getWatchNum()));
+        }
         adapter = new CommentAdapter(this, commentInfoList);
         listView.setAdapter(adapter);
     }
@@ -392,8 +397,9 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             public void onCompletion(IMediaPlayer mp) {
                 Log.e("vodplay", videoView.getDuration() + "setOnCompletionListener=====================" + videoView.getCurrentPosition() + "==" + currentPosition);
                 Log.e("tag", "==============setOnCompletionListener================");
-                // When the ad finishes, the main video starts with the ad marked as played. When
-                // the main video finishes, the saved position is cleared so a replay starts at 0.
+                // When the ad finishes, the main video starts at 0 with the ad marked as played.
+                // When the main video finishes, the saved position is cleared so a replay starts
+                // at 0.
                 if (!isLive) {
                     if (mPlayerFloatFragment != null)
                         mPlayerFloatFragment.stopUpdateSeekBar();
@@ -401,6 +407,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                     Log.e("vodplay", videoView.getDuration() + "setOnCompletionListener=============STOP========" + videoView.getCurrentPosition() + "==" + currentPosition);
                     if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
                         isVodAreadyPlayed = true;
+                        currentPosition = 0;
                         videoView.setVideoPath(videoUrl);
                         Log.e("tag", "==============onComplete================");
                         videoView.start();
@@ -450,6 +457,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                 // in the main video shows a toast with the what and extra codes.
                 if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
                     isVodAreadyPlayed = true;
+                    currentPosition = 0;
                     videoView.setVideoPath(videoUrl);
                     Log.e("tag", "==============onError================");
                     videoView.start();
@@ -508,11 +516,12 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
             // Ringing pauses a playing video. Off-hook changes nothing, so the video stays paused
-            // through the call. Idle calls start on the view.
+            // through the call. Idle calls start on the view unless the user paused it. The
+            // listener is registered only while the screen is in front (onResume to onPause).
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     Log.e("vodplay", "CALL_STATE_IDLE=====================");
-                    if (videoView != null) {
+                    if (videoView != null && !mPlayerFloatFragment.isStop) {
                         videoView.start();
                     }
                     break;
@@ -579,7 +588,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             playerRootLayout.setLayoutParams(lp);
-            videoView.setVideoSize(mDisplayMetrics.widthPixels, mDisplayMetrics.heightPixels);
+            videoView.setVideoSize(longSidePixels, smallWidth);
             Log.e("tag", "smallw===ELSE========" + smallWidth + "  smallH=" + smallHeight);
             if (mPlayerFloatFragment != null) {
                 mPlayerFloatFragment.onLandscape();
@@ -631,6 +640,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                 currentPosition = videoView.getCurrentPosition();
         }
         videoView.pause();
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     @Override
@@ -642,6 +652,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             Log.e("vodplay", "start=====================++START==" + videoView.isPlaying());
             videoView.start();
         }
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     @Override
@@ -774,6 +785,9 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         ApiUtil.mediasComment(context, params).enqueue(new Callback<Result>() {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
+                // When xRefreshView is null the player was closed, and the response is ignored.
+                if (xRefreshView == null)
+                    return;
                 if (response != null && response.body() != null) {
                     Log.e("tag", "==mediasComment==" + response.body());
                     switch (response.body().getCode()) {
@@ -802,7 +816,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(Call<Result> call, Throwable t) {
-
+                AppUtil.showToastInfo(context, "评论失败");
             }
         });
     }
@@ -907,8 +921,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                             }
                         }
                     }
-                    // Comments load only when the related response has a body. With a null body or
-                    // a failure, the list stays empty until the user refreshes.
+                    // Comments load when the related response has a body or fails. With a null body
+                    // the list stays empty until the user refreshes.
                     getMediasCommentList();
                 } else {
                     AppUtil.showToastInfo(context, getString(R.string.text_server_down));
@@ -918,7 +932,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(Call<Result<Page<ArrayList<VodInfo>>>> call, Throwable t) {
-
+                getMediasCommentList();
             }
         });
     }
