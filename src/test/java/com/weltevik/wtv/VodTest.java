@@ -41,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import server.ApiServer;
+import tv.danmaku.ijk.media.example.widget.media.IjkVideoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
 
-    private ActivityController<HomePageActivity> started;
+    private ActivityController<HomePageActivity> homeScreen;
     private HomePageActivity home;
     private VodFragment vod;
     private ActivityController<VodPlayerActivity> player;
@@ -73,8 +75,8 @@ public class VodTest {
 
     /** Starts home with the VOD switch on and taps the VOD tab; returns the category tab strip's tabs. */
     private ViewGroup openVodTab() {
-        started = Robolectric.buildActivity(HomePageActivity.class).setup();
-        home = started.get();
+        homeScreen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        home = homeScreen.get();
         home.findViewById(R.id.bottom_trailer_button).performClick();
         return tabs();
     }
@@ -189,7 +191,7 @@ public class VodTest {
         assertTrue(names(films).endsWith("老街 归途 晨光 远山"));
         // leaving home ends the carousel's autoplay
         SlideView carousel = (SlideView) banners.getParent();
-        started.pause().stop().destroy();
+        homeScreen.pause().stop().destroy();
         assertFalse(carousel.mHandler.hasMessages(0));
     }
 
@@ -237,6 +239,35 @@ public class VodTest {
         assertEquals(View.GONE, tip.getVisibility());
     }
 
+    /** Closes the home screen before the held answers come. */
+    private static void leaveBefore(CountDownLatch answers) throws Exception {
+        Robolectric.buildActivity(HomePageActivity.class).setup().pause().stop().destroy();
+        answers.countDown();
+        Host.drain();
+    }
+
+    /** Answers that arrive after the home screen closed (categories or their failure, no banners, a failed refresh) are dropped. */
+    @Test
+    public void answersArrivingAfterTheHomeScreenClosedAreDropped() throws Exception {
+        leaveBefore(Host.slow("catalog/data.do", null));
+        leaveBefore(Host.slow("catalog/data.do", ""));
+
+        CountDownLatch banners = Host.slow("banner/data.do", "{\"code\":1,\"t\":{\"t\":[]}}");
+        openVodTab();
+        Host.await(() -> vod.getChildFragmentManager().getFragments() != null);
+        homeScreen.pause().stop().destroy();
+        banners.countDown();
+        Host.drain();
+
+        openVodTab().getChildAt(1).performClick();
+        View films = (View) list("电影").getParent();
+        CountDownLatch refused = Host.slow("media/data.do", "");
+        drag(films, 400);
+        homeScreen.pause().stop().destroy();
+        refused.countDown();
+        Host.drain();
+    }
+
     @Test
     public void playVodAdFirstThenPauseSeekAndThePlayIsStored() {
         ViewGroup tabs = openVodTab();
@@ -248,13 +279,22 @@ public class VodTest {
         assertEquals("长河落日", text(p.findViewById(R.id.topLayout), R.id.title_textView));
         assertEquals("广告59秒", adTime.getText().toString());
         assertEquals(View.GONE, controls.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        IjkVideoView video = p.findViewById(R.id.videoView);
+        player.pause(); // out of the app during the ad, while a call comes and goes
+        Host.call(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(video.isPlaying());
+        player.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, adTime.getVisibility());
+        assertTrue(video.getCurrentPosition() < 5000); // the film from its start
         touch(p.findViewById(R.id.playerRootLayout));
         touch(p.findViewById(R.id.playerRootLayout));
         assertEquals(View.VISIBLE, controls.getVisibility());
         p.findViewById(R.id.playerStateImage).performClick();
         String paused = text(controls, R.id.videoTimeTextView);
+        Host.call(p);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(paused, text(controls, R.id.videoTimeTextView));
         assertEquals(View.VISIBLE, p.findViewById(R.id.stateImage).getVisibility());
@@ -271,6 +311,12 @@ public class VodTest {
         assertEquals(101, rows.get(0).getVodId());
         assertEquals("电影", rows.get(0).getVodCatalog());
         assertEquals(31, rows.get(0).getPlayLen());
+
+        // The same player takes a live stream, which has no VOD info.
+        ActivityController<VodPlayerActivity> live = Robolectric.buildActivity(VodPlayerActivity.class, new Intent(home, VodPlayerActivity.class)
+                .putExtra("isLive", true).putExtra("video_url", home.getFilesDir().getPath() + "/live").putExtra("title", "CCTV-1")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(((IjkVideoView) live.get().findViewById(R.id.videoView)).isPlaying());
     }
 
     /** A finger tapping the middle of the view. */
@@ -315,7 +361,7 @@ public class VodTest {
     }
 
     @Test
-    public void aCommentNeedsALoginAndTextThenIsListedAndCounted() {
+    public void aCommentNeedsALoginAndTextThenIsListedAndCounted() throws Exception {
         openVodTab();
         VodPlayerActivity p = play(row(list("电影"), 2));
         ListView comments = p.findViewById(R.id.listView);
@@ -334,6 +380,11 @@ public class VodTest {
         assertFalse(popup().isShowing());
         assertEquals("画面很美", text(comments.getChildAt(1), R.id.contentTextView));
         assertEquals("1", count.getText().toString());
+        p.findViewById(R.id.addCommentTV).performClick();
+        ((EditText) popup().getContentView().findViewById(R.id.commentEdit)).setText("再看一遍");
+        popup().getContentView().findViewById(R.id.confirmBtn).performClick();
+        player.pause().stop().destroy(); // closed before the answer, which finds nothing to update
+        Host.drain();
     }
 
     @Test
