@@ -437,9 +437,6 @@ public class PlayerActivity extends BaseFragmentActivity {
             }
         });
 
-        TelephonyManager telephonyManager =
-                (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         if (isLive) {
             mPlayerGesture.setOnPlayNextListener(new PlayerGesture.OnPlayNextListener() {
                 @Override

@@ -478,10 +478,6 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             }
         });
 
-        //注册监听
-        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
-
         mPlayerFloatFragment.setFullClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
