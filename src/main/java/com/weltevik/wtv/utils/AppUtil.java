@@ -238,7 +238,7 @@ public class AppUtil {
     /**
      * 定位服务（GPS 或网络定位）是否打开
      */
-    public static boolean isGpsOPen(Context context) {
+    public static boolean isGpsOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
@@ -305,12 +305,12 @@ public class AppUtil {
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static boolean isSHowKeyboard(Context context) {
+    public static boolean isShowKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm != null && imm.isActive();
     }
 
-    public static void toogleKeyboard(Context context) {
+    public static void toggleKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -359,7 +359,7 @@ public class AppUtil {
     /**
      * 把图片保存为一个新文件，返回其路径，失败时返回 null
      */
-    public static String savaBitmap(Bitmap bitmap) {
+    public static String saveBitmap(Bitmap bitmap) {
         File dir = appContext.getExternalCacheDir();
         if (dir == null) {
             dir = appContext.getCacheDir();

@@ -239,7 +239,7 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
                 // Only a non-null cropped bitmap is saved and added. Otherwise the list stays
                 // unchanged.
                 if (data != null && AppUtil.setPicToView(data) != null) {
-                    filePath = AppUtil.savaBitmap(AppUtil.setPicToView(data));
+                    filePath = AppUtil.saveBitmap(AppUtil.setPicToView(data));
                     imagePathList.add(filePath);
                     addImageView();
                 }

@@ -198,7 +198,7 @@ public class ListActivity extends BaseFragmentActivity {
             case WIFI_LIST:
                 // From Android M on, the list is not built while location is off. Location
                 // settings are opened instead, and onActivityResult retries when the user returns.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtil.isGpsOPen(this)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !AppUtil.isGpsOpen(this)) {
                     AppUtil.showToastAlone(context, "获取WIFI列表,需要打开GPS");
                     Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     startActivityForResult(i, 0);
@@ -269,7 +269,7 @@ public class ListActivity extends BaseFragmentActivity {
         Log.e("tag", "rcode==" + requestCode + "==resultCode==" + resultCode + "=========" + data);
         // Request and result codes are ignored. The list reloads only if location is now on;
         // otherwise only the spinner is stopped.
-        if (AppUtil.isGpsOPen(this)) {
+        if (AppUtil.isGpsOpen(this)) {
             getWifiList();
         } else {
             onRefreshComplete();

@@ -213,7 +213,7 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
                 // The crop result comes back inside the intent because startPhotoZoom sets
                 // return-data to true. With no data or no bitmap, nothing is saved or uploaded.
                 if (data != null && AppUtil.setPicToView(data) != null) {
-                    filePath = AppUtil.savaBitmap(AppUtil.setPicToView(data));
+                    filePath = AppUtil.saveBitmap(AppUtil.setPicToView(data));
                     BitmapFactory.decodeFile(filePath);
                     //用户头像
                     Glide.with(this)

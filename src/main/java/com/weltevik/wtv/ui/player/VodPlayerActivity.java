@@ -343,7 +343,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         commentPopupWindow = new CommentPopupWindow(context, onClickListener);
 
                     commentPopupWindow.showAtLocation(playerRootLayout, Gravity.BOTTOM, 0, 0);
-                    AppUtil.toogleKeyboard(context);
+                    AppUtil.toggleKeyboard(context);
                 }
             }
         });
@@ -501,8 +501,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         .text_vod_edit_info_no));
             } else {
                 mediasComment(comment);
-                if (AppUtil.isSHowKeyboard(context))
-                    AppUtil.toogleKeyboard(context);
+                if (AppUtil.isShowKeyboard(context))
+                    AppUtil.toggleKeyboard(context);
                 commentPopupWindow.dismiss();
             }
         }

@@ -67,15 +67,15 @@ public class CommentPopupWindow extends PopupWindow{
 				float y = event.getY();
 				if(event.getAction() == MotionEvent.ACTION_SCROLL){
 					dismiss();
-					if(AppUtil.isSHowKeyboard(context)) {
-						AppUtil.toogleKeyboard(context);
+					if(AppUtil.isShowKeyboard(context)) {
+						AppUtil.toggleKeyboard(context);
 					}
 				}
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					if (y < height) {
 						dismiss();
-						if(AppUtil.isSHowKeyboard(context)) {
-							AppUtil.toogleKeyboard(context);
+						if(AppUtil.isShowKeyboard(context)) {
+							AppUtil.toggleKeyboard(context);
 						}
 					}
 				}
