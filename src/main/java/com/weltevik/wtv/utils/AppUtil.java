@@ -351,7 +351,7 @@ public class AppUtil {
     /**
      * 裁剪返回的图片（return-data 为 true 时在 extras 的 "data" 中）
      */
-    public static Bitmap setPicToView(Intent data) {
+    public static Bitmap getCroppedBitmap(Intent data) {
         Bundle extras = data.getExtras();
         return extras == null ? null : (Bitmap) extras.getParcelable("data");
     }
@@ -393,7 +393,7 @@ public class AppUtil {
     /**
      * 清除 app 的缓存（内部与外部缓存目录下的所有文件）
      */
-    public static void clearExternalCache(Context context) {
+    public static void clearCache(Context context) {
         deleteChildren(context.getCacheDir());
         deleteChildren(context.getExternalCacheDir());
     }

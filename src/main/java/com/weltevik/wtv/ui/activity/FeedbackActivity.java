@@ -238,8 +238,8 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
             case RESULTCLIP: {//裁剪数据
                 // Only a non-null cropped bitmap is saved and added. Otherwise the list stays
                 // unchanged.
-                if (data != null && AppUtil.setPicToView(data) != null) {
-                    filePath = AppUtil.saveBitmap(AppUtil.setPicToView(data));
+                if (data != null && AppUtil.getCroppedBitmap(data) != null) {
+                    filePath = AppUtil.saveBitmap(AppUtil.getCroppedBitmap(data));
                     imagePathList.add(filePath);
                     addImageView();
                 }

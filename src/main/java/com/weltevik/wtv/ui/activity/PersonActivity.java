@@ -212,8 +212,8 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
             case RESULTCLIP:
                 // The crop result comes back inside the intent because startPhotoZoom sets
                 // return-data to true. With no data or no bitmap, nothing is saved or uploaded.
-                if (data != null && AppUtil.setPicToView(data) != null) {
-                    filePath = AppUtil.saveBitmap(AppUtil.setPicToView(data));
+                if (data != null && AppUtil.getCroppedBitmap(data) != null) {
+                    filePath = AppUtil.saveBitmap(AppUtil.getCroppedBitmap(data));
                     BitmapFactory.decodeFile(filePath);
                     //用户头像
                     Glide.with(this)

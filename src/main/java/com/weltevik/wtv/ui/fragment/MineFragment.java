@@ -158,7 +158,7 @@ public class MineFragment extends BaseFragment {
                 // Cache is cleared only when its size is above 0, so each toast matches what
                 // actually happened.
                 if (AppUtil.getCacheSize(context) > 0) {
-                    AppUtil.clearExternalCache(context);
+                    AppUtil.clearCache(context);
                     AppUtil.showToastAlone(context, getString(R.string.text_clear_done));
                 } else {
                     AppUtil.showToastAlone(context, getString(R.string.text_no_to_clear));
