@@ -120,7 +120,7 @@ public class AppUtil {
         }
         setString(ConstantKey.USER_ID, info.getId());
         setString(ConstantKey.USER_NAME, info.getMemName());
-        setString(ConstantKey.NIKE_NAME, info.getMemNickName());
+        setString(ConstantKey.NICK_NAME, info.getMemNickName());
         setString(ConstantKey.USER_AVATAR, info.getMemAvatar());
         setString(ConstantKey.USER_REMARK, info.getRemark());
     }

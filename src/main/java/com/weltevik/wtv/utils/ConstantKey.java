@@ -39,10 +39,7 @@ public class ConstantKey {
     public static final String PARAMETER_PAY        = "PARAMETER_PAY";//支付中参数
     public static final String UPGRADE_INFO         = "upgradeInfo";
     public static final String PACKAGE_TV_USER      = "packageTvUser";
-    /**
-     * The value is "nickName", even though the constant is spelled NIKE_NAME.
-     */
-    public static final String NIKE_NAME            = "nickName";
+    public static final String NICK_NAME            = "nickName";
     //网关和调制模式文案
     public static final String OLD_MODE             = "网关：";
     /**
