@@ -327,7 +327,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/" + dir + "/member/getRelatedVideo.do")
-    Call<Result<Page<ArrayList<VodInfo>>>> getRalatedVideo(@FieldMap HashMap<String, String> params);
+    Call<Result<Page<ArrayList<VodInfo>>>> getRelatedVideo(@FieldMap HashMap<String, String> params);
 
     /**
      * 修改会员地址

@@ -453,9 +453,9 @@ public class ApiUtil {
      * @param baseParams
      * @return
      */
-    public static  Call<Result<Page<ArrayList<VodInfo>>>> getRalatedVideo(Context context, HashMap<String, String> baseParams){
+    public static  Call<Result<Page<ArrayList<VodInfo>>>> getRelatedVideo(Context context, HashMap<String, String> baseParams){
         setBaseParams(context, baseParams);
-        return getApiService().getRalatedVideo(baseParams);
+        return getApiService().getRelatedVideo(baseParams);
     }
 
     /**

@@ -869,7 +869,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         params.put("catId", "" + vodInfo.getCatId());
         AppUtil.setBaseParams(context, params);
         Log.e("tag", "param===related" + params);
-        ApiUtil.getRalatedVideo(context, params).enqueue(new Callback<Result<Page<ArrayList<VodInfo>>>>() {
+        ApiUtil.getRelatedVideo(context, params).enqueue(new Callback<Result<Page<ArrayList<VodInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<ArrayList<VodInfo>>>> call, Response<Result<Page<ArrayList<VodInfo>>>> response) {
                 Log.e("tag", "=1=getRalatedVideo==" + response);
