@@ -1,21 +1,21 @@
 package com.weltevik.wtv.request.download;
 
 /**
- * 一个下载线程负责的区间：从 startPos 到 endPos，已完成 compeleteSize，文件总长 fileSize。
+ * 一个下载线程负责的区间：从 startPos 到 endPos，已完成 completeSize，文件总长 fileSize。
  */
 public class DownloadInfo {
     private int threadId;
     private int startPos;
     private int endPos;
-    private int compeleteSize;
+    private int completeSize;
     private int fileSize;
     private String url;
 
-    public DownloadInfo(int threadId, int startPos, int endPos, int compeleteSize, int fileSize, String url) {
+    public DownloadInfo(int threadId, int startPos, int endPos, int completeSize, int fileSize, String url) {
         this.threadId = threadId;
         this.startPos = startPos;
         this.endPos = endPos;
-        this.compeleteSize = compeleteSize;
+        this.completeSize = completeSize;
         this.fileSize = fileSize;
         this.url = url;
     }

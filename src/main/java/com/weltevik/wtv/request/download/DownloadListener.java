@@ -4,6 +4,6 @@ public interface DownloadListener {
 
 	public void onDownloadStatus(String status);
 
-	public void onDownloadSize(int compeleteSize, String size);
+	public void onDownloadSize(int completeSize, String size);
 
 }

@@ -16,17 +16,17 @@ public class Downloader {
 	public static final int DOWNLOADING =0x0002;
 	public static final int PAUSE = 0X0003;
 	public static final int DOWNLOADED = 0X0004;
-	public static final int IDNL = 0X0005;
+	public static final int IDLE = 0X0005;
 
 	/** 下载器状态 */
-	public volatile int state = IDNL;
+	public volatile int state = IDLE;
 	private Context context;
 	private String urlstr;// 下载的地址
 	private String localfile;// 保存路径
 	public int fileSize = 0;
 	private DownloadInfo info;
 	private DownloadListener downloadListener = null;
-	public int compeleteSize = 0;// 完成进度
+	public int completeSize = 0;// 完成进度
 
 	public Downloader(Context context, String urlstr, String localfile,
 			int threadcount) {
@@ -125,7 +125,7 @@ public class Downloader {
 				while ((length = inStream.read(buffer)) != -1) {
 
 					randOut.write(buffer, 0, length);
-					compeleteSize += length;
+					completeSize += length;
 
 					// 暂停时等待，直到状态改变
 					while (state == PAUSE) {
@@ -137,10 +137,10 @@ public class Downloader {
 					}
 					if (downloadListener != null) {
 
-						float tmp = compeleteSize * 100.0F
+						float tmp = completeSize * 100.0F
 								/ fileSize;
-						String sixe = (int) tmp + "%";
-						downloadListener.onDownloadSize(compeleteSize, sixe);
+						String size = (int) tmp + "%";
+						downloadListener.onDownloadSize(completeSize, size);
 						downloadListener
 								.onDownloadStatus(getDownStatus());
 					}
@@ -153,7 +153,7 @@ public class Downloader {
                 installApplication(localfile);
 			} catch (Exception e) {
 				e.printStackTrace();
-				state = IDNL;
+				state = IDLE;
 				if (downloadListener != null) {
 					downloadListener.onDownloadStatus(getDownStatus());
 				}
@@ -176,7 +176,7 @@ public class Downloader {
 	 */
 	public void download() {
 		state = INIT;
-		compeleteSize = 0;
+		completeSize = 0;
 		if (downloadListener != null) {
 			downloadListener.onDownloadStatus(getDownStatus());
 		}
@@ -254,7 +254,7 @@ public class Downloader {
 		case PAUSE:
 			status = "继续下载";
 			break;
-		case IDNL:
+		case IDLE:
 			status = "下载";
 			break;
 		}

@@ -48,11 +48,11 @@ public class UpgradeActivity extends Activity {
         }
 
         @Override
-        public void onDownloadSize(int compeleteSize, String size) {
+        public void onDownloadSize(int completeSize, String size) {
             Message msg = Message.obtain();
             msg.what = 1003;
             msg.obj = size;
-            msg.arg1 = compeleteSize;
+            msg.arg1 = completeSize;
             handler.sendMessage(msg);
         }
 
@@ -71,9 +71,9 @@ public class UpgradeActivity extends Activity {
                 case 1003:
 
                     String size = (String) msg.obj;
-                    int compeleteSize = msg.arg1;
+                    int completeSize = msg.arg1;
 
-                    progressdialog.setProgress(compeleteSize / 1024);
+                    progressdialog.setProgress(completeSize / 1024);
 
                     break;
                 case 1004:
