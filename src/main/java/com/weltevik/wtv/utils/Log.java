@@ -35,7 +35,7 @@ public class Log {
             android.util.Log.d(tag, msg);
     }
 
-    public static final int MAX_LENTH = 4000;
+    public static final int MAX_LENGTH = 4000;
 
     //重写E，信息太长时分段打印
     public static void e(String tag, String msg) { // 错误信息
@@ -45,20 +45,20 @@ public class Log {
             // Long messages are split into 4000-character chunks, and each chunk's tag gets a
             // "===index" suffix. For 9000 characters count is 3, giving chunks 0–4000, 4000–8000
             // and 8000–9000. Exactly 8000 characters gives 2 chunks.
-            if (msg.length() > MAX_LENTH) {
+            if (msg.length() > MAX_LENGTH) {
                 int count;
-                if (msg.length() % MAX_LENTH == 0) {
-                    count = msg.length() / MAX_LENTH;
+                if (msg.length() % MAX_LENGTH == 0) {
+                    count = msg.length() / MAX_LENGTH;
                 } else {
-                    count = msg.length() / MAX_LENTH + 1;
+                    count = msg.length() / MAX_LENGTH + 1;
                 }
                 for (int i = 0; i < count; i++) {
                     if (i == count - 1) {
                         // The last chunk takes the remainder, and return ends the loop.
-                        android.util.Log.e(tag + "===" + i, msg.substring(i * MAX_LENTH, msg.length()));
+                        android.util.Log.e(tag + "===" + i, msg.substring(i * MAX_LENGTH, msg.length()));
                         return;
                     }
-                    android.util.Log.e(tag + "===" + i, msg.substring(i * MAX_LENTH, (i + 1) * MAX_LENTH));
+                    android.util.Log.e(tag + "===" + i, msg.substring(i * MAX_LENGTH, (i + 1) * MAX_LENGTH));
                 }
             } else {
                 android.util.Log.e(tag, msg);
