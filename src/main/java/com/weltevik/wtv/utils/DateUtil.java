@@ -48,16 +48,16 @@ public class DateUtil {
             r = seconds + "秒钟前";
         } else if (result >= 60000 && result < 3600000) {
             // 一小时内要存之间差的分钟
-            long seconds = result / 60000;
-            r = seconds + "分钟前";
+            long minutes = result / 60000;
+            r = minutes + "分钟前";
         } else if (result >= 3600000 && result < 86400000) {
             // 一天内要存之间差的小时
-            long seconds = result / 3600000;
-            r = seconds + "小时前";
+            long hours = result / 3600000;
+            r = hours + "小时前";
         } else if (result >= 86400000) {
             // 1天以上
-            long seconds = result / 86400000;
-            r = seconds + "天前";
+            long days = result / 86400000;
+            r = days + "天前";
         }
 
         return r;
@@ -97,16 +97,16 @@ public class DateUtil {
             r = seconds + "秒钟";
         } else if (result >= 60000 && result < 3600000) {
             // 一小时内要存之间差的分钟
-            long seconds = result / 60000;
-            r = seconds + "分钟";
+            long minutes = result / 60000;
+            r = minutes + "分钟";
         } else if (result >= 3600000 && result < 86400000) {
             // 一天内要存之间差的小时
-            long seconds = result / 3600000;
-            r = seconds + "小时";
+            long hours = result / 3600000;
+            r = hours + "小时";
         } else if (result >= 86400000) {
-            long seconds = result / 86400000;
+            long days = result / 86400000;
             // 90,000,000 ms is just over one day and gives "1天".
-            r = seconds + "天";
+            r = days + "天";
         }
 
         return r;
