@@ -87,9 +87,9 @@ public class HzDao extends BaseDao {
         // Example: "C：12000" gives text "C：" and hzNum "12000", so the mode is matched with the
         // full-width colon included. Without a colon, indexOf gives -1, text becomes "" and hzNum
         // is the whole string.
-        int mTextHz = hz.indexOf("：");
-        String text = hz.substring(0, mTextHz + 1);
-        String hzNum = hz.substring(mTextHz + 1);
+        int colonIndex = hz.indexOf("：");
+        String text = hz.substring(0, colonIndex + 1);
+        String hzNum = hz.substring(colonIndex + 1);
         Log.e("tag", text + "===        ==" + hzNum);
         try {
             open();

@@ -31,17 +31,17 @@ public class IsNetWord {
         new Thread() {
             @Override
             public void run() {
-                boolean isNetword = doNetwork();
-                if (isNetword) {
+                boolean isConnected = doNetwork();
+                if (isConnected) {
                     String baidu = "https://www.baidu.com";
-                    is = doHttp(baidu);
-                    if (is) {
+                    isReachable = doHttp(baidu);
+                    if (isReachable) {
                         Log.e("-->", "1有网络了");
                         handler.sendEmptyMessage(101);
                     } else {
                         String wangyi = "http://www.163.com";
-                        is = doHttp(wangyi);
-                        if (is) {
+                        isReachable = doHttp(wangyi);
+                        if (isReachable) {
                             Log.e("-->", "2有网络了");
                             handler.sendEmptyMessage(101);
                         } else {
@@ -77,7 +77,7 @@ public class IsNetWord {
         }
     };
 
-    static boolean is = false;
+    static boolean isReachable = false;
 
     public interface CallBackNetWord {
         public void onRequestComplete(boolean isSuccess);
