@@ -42,8 +42,7 @@ public class PrgHistoryDao extends BaseDao {
 			values.put("playLen",info.getPlayLen());
 			// SQLiteDatabase.insert returns the new row id, or -1 when the insert fails without
 			// throwing. Both that case and a caught SQLException give -1.
-			long res = db.insert("prg_history", null, values);
-			return res;
+			return db.insert("prg_history", null, values);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return -1;

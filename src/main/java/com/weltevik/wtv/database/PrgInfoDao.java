@@ -28,8 +28,7 @@ public class PrgInfoDao extends BaseDao {
 			values.put("createTime", getNowTime());
 			values.put("CsaIndentifier", info.CsaIndentifier);
 			values.put("payID", info.PayID);
-			long a = db.insert("search_history", null, values);
-			return a;
+			return db.insert("search_history", null, values);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return -1;
@@ -79,8 +78,7 @@ public class PrgInfoDao extends BaseDao {
 			String whereClause = "prgIndex= ? ";
 			// Removes every row with this prgIndex and returns how many went. A return of 0 means
 			// none matched, and -1 means an exception.
-			int result = db.delete("search_history", whereClause, whereArgs);
-			return result;
+			return db.delete("search_history", whereClause, whereArgs);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return -1;
@@ -92,8 +90,7 @@ public class PrgInfoDao extends BaseDao {
 		try {
 			open();
 			// A null whereClause deletes all rows, and the return is the count removed.
-			int result = db.delete("search_history", null, null);
-			return result;
+			return db.delete("search_history", null, null);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return -1;

@@ -96,8 +96,7 @@ public class ApiUtil {
                 .addFormDataPart("deviceId", AppUtil.getDeviceId(context))
                 .addFormDataPart("imsi", AppUtil.getIMSI(context));
 
-        List<MultipartBody.Part> pictureParts = builder.build().parts();
-        return pictureParts;
+        return builder.build().parts();
     }
 
     private static ApiService getApiService() {

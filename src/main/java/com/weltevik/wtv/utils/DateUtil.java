@@ -117,9 +117,8 @@ public class DateUtil {
      */
     public static String getTime() {
         // Uses the device's default time zone, 24-hour clock.
-        String date = new SimpleDateFormat("HH:mm")
+        return new SimpleDateFormat("HH:mm")
                 .format(Calendar.getInstance().getTime());
-        return date;
     }
 
     /**

@@ -158,8 +158,7 @@ public class UpgradeActivity extends Activity {
     public Downloader getDownLoaderByUrlPath(Context context, final String urlPath) {
         final String fileName = urlPath.substring(urlPath.lastIndexOf("/"));
         final String localfile = "mnt/sdcard/" + fileName;
-        Downloader downloader = new Downloader(context, urlPath, localfile, 1);
-        return downloader;
+        return new Downloader(context, urlPath, localfile, 1);
     }
 
     private void showDownloadProgress(final String desc) {
