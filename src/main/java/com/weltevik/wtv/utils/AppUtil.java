@@ -353,7 +353,7 @@ public class AppUtil {
      */
     public static Bitmap getCroppedBitmap(Intent data) {
         Bundle extras = data.getExtras();
-        return extras == null ? null : (Bitmap) extras.getParcelable("data");
+        return extras == null ? null : extras.getParcelable("data");
     }
 
     /**
