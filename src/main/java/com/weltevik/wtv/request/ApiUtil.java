@@ -96,8 +96,7 @@ public class ApiUtil {
                 .addFormDataPart("deviceId", AppUtil.getDeviceId(context))
                 .addFormDataPart("imsi", AppUtil.getIMSI(context));
 
-        List<MultipartBody.Part> pictureParts = builder.build().parts();
-        return pictureParts;
+        return builder.build().parts();
     }
 
     private static ApiService getApiService() {
@@ -453,9 +452,9 @@ public class ApiUtil {
      * @param baseParams
      * @return
      */
-    public static  Call<Result<Page<ArrayList<VodInfo>>>> getRalatedVideo(Context context, HashMap<String, String> baseParams){
+    public static  Call<Result<Page<ArrayList<VodInfo>>>> getRelatedVideo(Context context, HashMap<String, String> baseParams){
         setBaseParams(context, baseParams);
-        return getApiService().getRalatedVideo(baseParams);
+        return getApiService().getRelatedVideo(baseParams);
     }
 
     /**

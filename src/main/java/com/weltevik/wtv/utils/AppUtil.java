@@ -120,7 +120,7 @@ public class AppUtil {
         }
         setString(ConstantKey.USER_ID, info.getId());
         setString(ConstantKey.USER_NAME, info.getMemName());
-        setString(ConstantKey.NIKE_NAME, info.getMemNickName());
+        setString(ConstantKey.NICK_NAME, info.getMemNickName());
         setString(ConstantKey.USER_AVATAR, info.getMemAvatar());
         setString(ConstantKey.USER_REMARK, info.getRemark());
     }
@@ -238,7 +238,7 @@ public class AppUtil {
     /**
      * 定位服务（GPS 或网络定位）是否打开
      */
-    public static boolean isGpsOPen(Context context) {
+    public static boolean isGpsOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
@@ -305,12 +305,12 @@ public class AppUtil {
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 
-    public static boolean isSHowKeyboard(Context context) {
+    public static boolean isShowKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         return imm != null && imm.isActive();
     }
 
-    public static void toogleKeyboard(Context context) {
+    public static void toggleKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -351,15 +351,15 @@ public class AppUtil {
     /**
      * 裁剪返回的图片（return-data 为 true 时在 extras 的 "data" 中）
      */
-    public static Bitmap setPicToView(Intent data) {
+    public static Bitmap getCroppedBitmap(Intent data) {
         Bundle extras = data.getExtras();
-        return extras == null ? null : (Bitmap) extras.getParcelable("data");
+        return extras == null ? null : extras.getParcelable("data");
     }
 
     /**
      * 把图片保存为一个新文件，返回其路径，失败时返回 null
      */
-    public static String savaBitmap(Bitmap bitmap) {
+    public static String saveBitmap(Bitmap bitmap) {
         File dir = appContext.getExternalCacheDir();
         if (dir == null) {
             dir = appContext.getCacheDir();
@@ -393,7 +393,7 @@ public class AppUtil {
     /**
      * 清除 app 的缓存（内部与外部缓存目录下的所有文件）
      */
-    public static void clearExternalCache(Context context) {
+    public static void clearCache(Context context) {
         deleteChildren(context.getCacheDir());
         deleteChildren(context.getExternalCacheDir());
     }

@@ -343,7 +343,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         commentPopupWindow = new CommentPopupWindow(context, onClickListener);
 
                     commentPopupWindow.showAtLocation(playerRootLayout, Gravity.BOTTOM, 0, 0);
-                    AppUtil.toogleKeyboard(context);
+                    AppUtil.toggleKeyboard(context);
                 }
             }
         });
@@ -501,8 +501,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         .text_vod_edit_info_no));
             } else {
                 mediasComment(comment);
-                if (AppUtil.isSHowKeyboard(context))
-                    AppUtil.toogleKeyboard(context);
+                if (AppUtil.isShowKeyboard(context))
+                    AppUtil.toggleKeyboard(context);
                 commentPopupWindow.dismiss();
             }
         }
@@ -869,7 +869,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         params.put("catId", "" + vodInfo.getCatId());
         AppUtil.setBaseParams(context, params);
         Log.e("tag", "param===related" + params);
-        ApiUtil.getRalatedVideo(context, params).enqueue(new Callback<Result<Page<ArrayList<VodInfo>>>>() {
+        ApiUtil.getRelatedVideo(context, params).enqueue(new Callback<Result<Page<ArrayList<VodInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<ArrayList<VodInfo>>>> call, Response<Result<Page<ArrayList<VodInfo>>>> response) {
                 Log.e("tag", "=1=getRalatedVideo==" + response);
