@@ -428,7 +428,7 @@ public class HomePageActivity extends BaseFragmentActivity {
             // This runs whenever the three fields are non-null, even if opening failed; native
             // then gets mode 0 and -1. Event 101 is posted in both cases.
             JniUtils.Vec_MobileNet_Init_JNI(ConstantKey.current_model, fileDescriptor);
-            EventBus.getDefault().post(new EventMsg(101, "OTG 已连接"));
+            EventBus.getDefault().post(new EventMsg(EventMsg.OTG_IN, "OTG 已连接"));
         }
     }
 
@@ -448,7 +448,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
         JniUtils.Vec_MobileNet_Init_JNI(ConstantKey.current_model, fileDescriptor);
 
-        EventBus.getDefault().post(new EventMsg(102, "OTG 已断开"));
+        EventBus.getDefault().post(new EventMsg(EventMsg.OTG_OUT, "OTG 已断开"));
     }
 
     private void researchPrgInfo() {

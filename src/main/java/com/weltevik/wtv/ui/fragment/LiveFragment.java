@@ -782,9 +782,9 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMsg msg) {
         // 103 replays play for the kept selection. 107 restarts the signal polling loop.
-        if (msg.code == 103) {
+        if (msg.code == EventMsg.VIP_LIVE) {
             goToPlay(liveListAdapter.selectPosition);
-        } else if (msg.code == 107) {
+        } else if (msg.code == EventMsg.WIFI_MODE) {
             sdkHandler.sendEmptyMessage(MSG_SIGNAL_INTENSITY);
         }
     }

@@ -821,19 +821,19 @@ public class PlayerActivity extends BaseFragmentActivity {
         }
 
         if (isLive) {
-            if (eventMsg.code == 101) {
+            if (eventMsg.code == EventMsg.OTG_IN) {
                 if (oldModel == 1) {
                     changeLive(currLiveIndex);
                 } else {
                     finish();
                 }
-            } else if (eventMsg.code == 102) {
+            } else if (eventMsg.code == EventMsg.OTG_OUT) {
                 if (oldModel == 1) {
                     videoView.stopPlayback();
                 } else {
                     finish();
                 }
-            } else if (eventMsg.code == 104) {
+            } else if (eventMsg.code == EventMsg.VIP_PLAY) {
                 if (playIndex != -1) {
                     isPlayEvent = true;
                 }
