@@ -469,7 +469,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     @TargetApi(value = Build.VERSION_CODES.M)
     private void getPersimmions() {
         // Below API 23 nothing is requested at runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             // 定位精确位置
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {

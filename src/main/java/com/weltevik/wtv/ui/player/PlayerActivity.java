@@ -543,7 +543,7 @@ public class PlayerActivity extends BaseFragmentActivity {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             // Portrait clears the no-limits flag and shrinks the video to the 16:9 box. Landscape
-            // uses -1 (MATCH_PARENT) to fill the window.
+            // uses MATCH_PARENT to fill the window.
             params.flags &= (~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             getWindow().setAttributes(params);
 
@@ -561,8 +561,8 @@ public class PlayerActivity extends BaseFragmentActivity {
             getWindow().setAttributes(params);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             videoView.setLayoutParams(layoutParams);
             fullScreenImage.setVisibility(View.GONE);
             if (mPlayerFloatFragment != null) {

@@ -265,7 +265,7 @@ public boolean getStateVis(){
         public void run() {
             // Reposts before the duration check, so polling goes on while the duration still reads
             // 0.
-            mHandler.postDelayed(updateSeekBarThread, 1000);
+            mHandler.postDelayed(updateSeekBarThread, DELAY_MILLIS);
             if (videoView.getDuration() != 0) {
                 // 当前时间/总时间
                 int currentProgress = (int) ((float) videoView.getCurrentPosition() / (float) videoView.getDuration() * 1000);
