@@ -89,7 +89,7 @@ public class PlayerActivity extends BaseFragmentActivity {
     private PrgHistoryDao prgHistoryDao;
     private PrgHistoryInfo prgHistoryInfo = null;
     private String adUrl;
-    private boolean isVodAreadyPlayed = false;
+    private boolean isVodAlreadyPlayed = false;
     private VodInfo vodInfo;
     private int delayMillis = 12000;
     private PayTvPackageUserInfo packageUserInfo;
@@ -141,7 +141,7 @@ public class PlayerActivity extends BaseFragmentActivity {
 
     public int shortSidePixels, longSidePixels;
 
-    boolean iOnlyAudio;
+    boolean isOnlyAudio;
 
     @Override
     public int getContentViewId() {
@@ -244,7 +244,7 @@ public class PlayerActivity extends BaseFragmentActivity {
                 videoView.setVideoURI(Uri.parse(videoUrl));
             } else {
                 // The ad URL opens first. The real videoUrl is loaded only after the ad completes
-                // or fails, at which point isVodAreadyPlayed becomes true.
+                // or fails, at which point isVodAlreadyPlayed becomes true.
                 videoView.setVideoURI(Uri.parse(adUrl));
                 if (mPlayerFloatFragment != null) {
                     mPlayerFloatFragment.setPlayAd(true);
@@ -304,7 +304,7 @@ public class PlayerActivity extends BaseFragmentActivity {
 
                 if (mp instanceof IjkMediaPlayer) {
                     player = (IjkMediaPlayer) mp;
-                    iOnlyAudio = player.isOnlyAudio();
+                    isOnlyAudio = player.isOnlyAudio();
                     // Every prepare restarts the speed loop. Removing pending 1001 messages first
                     // keeps only one loop alive. player is assigned before the first message, so
                     // the handler sees it non-null.
@@ -313,7 +313,7 @@ public class PlayerActivity extends BaseFragmentActivity {
                     handler.sendEmptyMessageDelayed(1001, 1000);
                 }
 
-                if (iOnlyAudio) {
+                if (isOnlyAudio) {
                     mPlayerFloatFragment.setCenterTitle();
                 } else {
                     mPlayerFloatFragment.setCenterTitleVis(View.GONE);
@@ -330,12 +330,12 @@ public class PlayerActivity extends BaseFragmentActivity {
                         mPlayerFloatFragment.startUpdateSeekBar();
                         // The ad view shows only while the ad itself is playing, that is before
                         // the main video has been started.
-                        if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
+                        if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed) {
                             mPlayerFloatFragment.showAdView();
                         }
 
                     }
-                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && isVodAreadyPlayed) {
+                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && isVodAlreadyPlayed) {
                         if (mPlayerFloatFragment != null) {
                             mPlayerFloatFragment.setPlayAd(false);
                             mPlayerFloatFragment.hideAdView();
@@ -369,8 +369,8 @@ public class PlayerActivity extends BaseFragmentActivity {
                     // first, so the video's own completion does not reopen it.
                     videoView.stopPlayback();
                     //点播
-                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
-                        isVodAreadyPlayed = true;
+                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed) {
+                        isVodAlreadyPlayed = true;
                         currentPosition = 0;
                         videoView.setVideoPath(videoUrl);
                         videoView.start();
@@ -413,8 +413,8 @@ public class PlayerActivity extends BaseFragmentActivity {
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 // A failing ad is skipped straight to the main video. Any other error shows a
                 // toast with the what and extra codes.
-                if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
-                    isVodAreadyPlayed = true;
+                if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed) {
+                    isVodAlreadyPlayed = true;
                     currentPosition = 0;
                     videoView.setVideoPath(videoUrl);
                     videoView.start();
@@ -487,7 +487,7 @@ public class PlayerActivity extends BaseFragmentActivity {
                 currLiveIndex--;
             }
         }
-        if (iOnlyAudio) {
+        if (isOnlyAudio) {
             mPlayerFloatFragment.setCenterTitleVis(View.VISIBLE);
         } else {
             mPlayerFloatFragment.setCenterTitleVis(View.GONE);
@@ -923,11 +923,11 @@ public class PlayerActivity extends BaseFragmentActivity {
             e.printStackTrace();
         }
 
-        int GetCurrentPrgDBMaxPrgNo = JniUtils.Vec_MobileNet_GetCurrentPrgDBMaxPrgNo_JNI();
+        int maxPrgIndex = JniUtils.Vec_MobileNet_GetCurrentPrgDBMaxPrgNo_JNI();
 
         // A native program is requested only when the native program database holds at least one
         // entry.
-        if (GetCurrentPrgDBMaxPrgNo > 0) {
+        if (maxPrgIndex > 0) {
             int uiPrgIndex = prgInfo.PrgIndex;
             int uiFreq = prgInfo.uiFreq;
             JniUtils.Vec_MobileNet_PlaySpecificPrg_JNI(uiPrgIndex, uiFreq);

@@ -202,7 +202,7 @@ public class PlayerFloatFragment extends BaseFragment implements SeekBar.OnSeekB
 
     @OnClick(R.id.playerStateImage)
     public void onPlayerStateClick() {
-        tooglePlayerState();
+        togglePlayerState();
     }
 
     public void setUrl(String url) {
@@ -210,7 +210,7 @@ public class PlayerFloatFragment extends BaseFragment implements SeekBar.OnSeekB
     }
 
     /**
-     * Puts stateImage into the visible-and-selected state, which tooglePlayerState reads as
+     * Puts stateImage into the visible-and-selected state, which togglePlayerState reads as
      * "reload url before starting".
      */
     public void setPlayerOK(){
@@ -226,7 +226,7 @@ public boolean getStateVis(){
      * Pausing leaves stateImage visible but unselected, so the next toggle only calls start. The
      * selected state comes only from setPlayerOK, and then the path is set again before start.
      */
-    private void tooglePlayerState() {
+    private void togglePlayerState() {
         if (videoView.isPlaying()) {
             isStop = true;
             videoView.pause();
@@ -401,8 +401,8 @@ public boolean getStateVis(){
         titleCenterTextView.setText(title);
     }
 
-    public void setCenterTitleVis(int visbity) {
-        titleCenterTextView.setVisibility(visbity);
+    public void setCenterTitleVis(int visibility) {
+        titleCenterTextView.setVisibility(visibility);
     }
 
     public void setTitle(String title) {
@@ -417,7 +417,7 @@ public boolean getStateVis(){
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.stateImage:
-                tooglePlayerState();
+                togglePlayerState();
                 break;
             case R.id.shareImage:
                 // Share needs a network; without one a toast is shown and no popup is created.

@@ -123,10 +123,10 @@ public class VodPlayerActivity extends BaseFragmentActivity {
     private PrgHistoryInfo prgHistoryInfo = null;
 
     // 是不是已经播放广告
-    private boolean isVodAreadyPlayed = false;
+    private boolean isVodAlreadyPlayed = false;
     /**
      * A null or empty adUrl means the main video starts directly. Otherwise the ad plays first,
-     * and isVodAreadyPlayed becomes true when playback switches to videoUrl.
+     * and isVodAlreadyPlayed becomes true when playback switches to videoUrl.
      */
     private String adUrl;     // 广告的播放地址
     private LinearLayout headView;    //listView HeadView
@@ -177,7 +177,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Order matters. initControlLayer creates mPlayerFloatFragment, which initListener uses
-        // through setFullClick. initListView builds headView and the adapter that getRalatedVideo
+        // through setFullClick. initListView builds headView and the adapter that getRelatedVideo
         // and the comment callbacks use.
         initVideoSize();
         initControlLayer();
@@ -207,7 +207,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         // The first page of comments is requested only from this call's response. A live stream has
         // no vodInfo, so neither is asked for.
         if (vodInfo != null)
-            getRalatedVideo();
+            getRelatedVideo();
     }
 
     private void initListView() {
@@ -288,7 +288,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onLoadMore(boolean isSlience) {
+            public void onLoadMore(boolean isSilence) {
                 // Incremented before the request; a failed load-more decrements it again.
                 page++;
                 getMediasCommentList();
@@ -353,14 +353,14 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             public void onPrepared(IMediaPlayer mp) {
                 Log.e("tag", "==============setOnPreparedListener================" + currentPosition);
                 loadingLayout.setVisibility(View.GONE);
-                // iOnlyAudio is only updated when the player is an IjkMediaPlayer; any other
+                // isOnlyAudio is only updated when the player is an IjkMediaPlayer; any other
                 // player leaves the previous value.
                 if (mp instanceof IjkMediaPlayer) {
                     IjkMediaPlayer player = (IjkMediaPlayer) mp;
-                    iOnlyAudio = player.isOnlyAudio();
+                    isOnlyAudio = player.isOnlyAudio();
                 }
 
-                if (iOnlyAudio) {
+                if (isOnlyAudio) {
                     mPlayerFloatFragment.setCenterTitle();
                 } else {
                     mPlayerFloatFragment.setCenterTitleVis(View.GONE);
@@ -376,11 +376,11 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         // The ad view shows only while the ad is the source. Once the main video
                         // is prepared, the ad flags on the fragment and gesture handler are
                         // cleared.
-                        if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed)
+                        if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed)
                             mPlayerFloatFragment.showAdView();
                     }
 
-                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && isVodAreadyPlayed) {
+                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && isVodAlreadyPlayed) {
                         if (mPlayerFloatFragment != null) {
                             mPlayerFloatFragment.setPlayAd(false);
                             mPlayerFloatFragment.hideAdView();
@@ -405,8 +405,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
                         mPlayerFloatFragment.stopUpdateSeekBar();
                     videoView.stopPlayback();
                     Log.e("vodplay", videoView.getDuration() + "setOnCompletionListener=============STOP========" + videoView.getCurrentPosition() + "==" + currentPosition);
-                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
-                        isVodAreadyPlayed = true;
+                    if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed) {
+                        isVodAlreadyPlayed = true;
                         currentPosition = 0;
                         videoView.setVideoPath(videoUrl);
                         Log.e("tag", "==============onComplete================");
@@ -455,8 +455,8 @@ public class VodPlayerActivity extends BaseFragmentActivity {
             public boolean onError(IMediaPlayer mp, int what, int extra) {
                 // A failing ad is treated like a finished one and the main video starts. An error
                 // in the main video shows a toast with the what and extra codes.
-                if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAreadyPlayed) {
-                    isVodAreadyPlayed = true;
+                if (vodInfo != null && !TextUtils.isEmpty(vodInfo.getAdUrl()) && !isVodAlreadyPlayed) {
+                    isVodAlreadyPlayed = true;
                     currentPosition = 0;
                     videoView.setVideoPath(videoUrl);
                     Log.e("tag", "==============onError================");
@@ -548,7 +548,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         }
     }
 
-    boolean iOnlyAudio;
+    boolean isOnlyAudio;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -863,7 +863,7 @@ public class VodPlayerActivity extends BaseFragmentActivity {
     /**
      * 获取关联视频
      */
-    private void getRalatedVideo() {
+    private void getRelatedVideo() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mediasId", "" + vodInfo.getId());
         params.put("catId", "" + vodInfo.getCatId());
