@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         viewPager.setAdapter(new HomePageAdapter(getSupportFragmentManager()));
         homeBottomIndicator.setViewPager(viewPager);
         getCypressPermission();
-        getPersimmions();
+        getPermissions();
         softwareUpgrade(false);
     }
 
@@ -467,7 +467,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     @TargetApi(value = Build.VERSION_CODES.M)
-    private void getPersimmions() {
+    private void getPermissions() {
         // Below API 23 nothing is requested at runtime.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();

@@ -376,8 +376,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
         // Nothing is requested from the device when its database reports no programs.
         if (maxIndex > 0) {
             int playPrgIndex = prgInfoList.get(position).PrgIndex;
-            int dbfreqNUm = prgInfoList.get(position).uiFreq;
-            JniUtils.Vec_MobileNet_PlaySpecificPrg_JNI(playPrgIndex, dbfreqNUm);
+            int dbFreqNum = prgInfoList.get(position).uiFreq;
+            JniUtils.Vec_MobileNet_PlaySpecificPrg_JNI(playPrgIndex, dbFreqNum);
         }
 
     }
@@ -455,8 +455,7 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
             PrgInfo prgInfo = new PrgInfo();
             if (JniUtils.Vec_MobileNet_GetPrgInfo_JNI(i, prgInfo)) {// 获取节目对象信息
                 try {
-                    String showName = new String(prgInfo.ProgramName, "GB2312");
-                    prgInfo.showName = showName;
+                    prgInfo.showName = new String(prgInfo.ProgramName, "GB2312");
                     list.add(prgInfo);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -540,8 +539,8 @@ public class LiveFragment extends BaseFragment implements View.OnClickListener {
 
     private void deleteAllPrg() {
         // An empty device database only shows a toast, with no dialog.
-        int mix = JniUtils.Vec_MobileNet_GetCurrentPrgDBMaxPrgNo_JNI();
-        if (mix <= 0) {
+        int maxPrgIndex = JniUtils.Vec_MobileNet_GetCurrentPrgDBMaxPrgNo_JNI();
+        if (maxPrgIndex <= 0) {
             AppUtil.showToastInfo(context, getString(R.string.text_no_program_to_clear));
             return;
         }

@@ -148,8 +148,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.openVipTextView://开通VIP
                 if (AppUtil.isLogin()){
-                    Intent intent1 = new Intent(context, OpenVipActivity.class);
-                    startActivity(intent1);
+                    startActivity(new Intent(context, OpenVipActivity.class));
                 }else {
                     AppUtil.goToLogin(context);
                 }
@@ -168,7 +167,7 @@ public class MineFragment extends BaseFragment {
                 ((HomePageActivity) getActivity()).softwareUpgrade(true);
                 break;
             case R.id.aboutUsTextView://关于我们
-                Intent intent_next = new Intent(context, WebViewActivity.class);
+                Intent aboutUsIntent = new Intent(context, WebViewActivity.class);
                 // Stays "unknow" if the native version bytes cannot be decoded as GB2312.
                 String libVersion = "unknow";
                 try {
@@ -178,8 +177,8 @@ public class MineFragment extends BaseFragment {
                 }
                 // Both version strings are appended as raw query values.
                 String url = "http://app-host.example:8989/images/wtv/aboutus.html" + "?appVersion=" + AppUtil.getCurrentVersionInfo(context).versionName + "&mobileLib=" + libVersion;
-                intent_next.putExtra("url", url);
-                startActivity(intent_next);
+                aboutUsIntent.putExtra("url", url);
+                startActivity(aboutUsIntent);
                 break;
             case R.id.feedbackTextView://意见反馈
                 if (AppUtil.isLogin()){
