@@ -1,16 +1,11 @@
 package com.weltevik.wtv.ui.fragment;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.weltevik.wtv.R;
-import com.weltevik.wtv.ui.view.PagerSlidingTabStrip;
 
 /**
  * Wires VodFragment's view fields and its tip_layout click to the inflated layout.
@@ -21,14 +16,14 @@ public class VodFragment$$ViewBinder<T extends VodFragment> implements ButterKni
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.topView, "field 'topView'");
-    target.topView = (RelativeLayout) finder.castView(view, R.id.topView, "field 'topView'");
+    target.topView = finder.castView(view, R.id.topView, "field 'topView'");
     view = finder.findRequiredView(source, R.id.indicator, "field 'indicator'");
-    target.indicator = (PagerSlidingTabStrip) finder.castView(view, R.id.indicator, "field 'indicator'");
+    target.indicator = finder.castView(view, R.id.indicator, "field 'indicator'");
     view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-    target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+    target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
     // tip_layout serves both a field and the onClick method, so its description names both.
     view = finder.findRequiredView(source, R.id.tip_layout, "field 'tipLayout' and method 'onClick'");
-    target.tipLayout = (LinearLayout) finder.castView(view, R.id.tip_layout, "field 'tipLayout'");
+    target.tipLayout = finder.castView(view, R.id.tip_layout, "field 'tipLayout'");
     // The debouncing listener drops a repeat click arriving before the first is handled, which
     // keeps a double tap from firing two category requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +33,7 @@ public class VodFragment$$ViewBinder<T extends VodFragment> implements ButterKni
       }
     });
     view = finder.findRequiredView(source, R.id.tip_textView, "field 'tipTextView'");
-    target.tipTextView = (TextView) finder.castView(view, R.id.tip_textView, "field 'tipTextView'");
+    target.tipTextView = finder.castView(view, R.id.tip_textView, "field 'tipTextView'");
   }
 
   /**
