@@ -33,7 +33,7 @@ public class JniUtils {
     // ---------------------------(1). 开请搜索
     public static native boolean Vec_MobileNet_StartSrch_JNI (int mSrchHz);
     /**
-     * Per its name, nFreq is in kHz. Vec_MobileNet_StartSrch_JNI takes mSrchHz instead.
+     * nFreq is in kHz. Vec_MobileNet_StartSrch_JNI takes mSrchHz instead.
      */
     public static native boolean Vec_MobileNet_StartKHzFreqSrch_JNI (int nFreq);
     public static native boolean Vec_MobileNet_NetSyncDataBaseSrch_JNI();

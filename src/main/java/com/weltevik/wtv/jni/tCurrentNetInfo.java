@@ -3,9 +3,6 @@ package com.weltevik.wtv.jni;
 public class tCurrentNetInfo {
 
 	public long version;
-	/**
-	 * Per the comment, 0 and 1 are the only documented modes.
-	 */
 	public long tunerMainMode; // 0 : i-DVB, 1 T-DMB/DTMB
 
 	public tCurrentNetInfo() {

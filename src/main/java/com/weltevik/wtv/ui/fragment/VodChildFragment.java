@@ -46,12 +46,12 @@ public class VodChildFragment extends BaseFragment {
     XRefreshView xRefreshView;
     /*********************************轮播图********************************/
     private SlideView slideView;
+    private RecommendAdapter recommendAdapter;
+    /*********************************列表********************************/
     /**
      * page starts at 1. Refresh resets it to 1, load-more increments it first, and a failed
      * load-more decrements it back.
      */
-    private RecommendAdapter recommendAdapter;
-    /*********************************列表********************************/
     private int page = 1;
     private List<VodInfo> vodInfoList = new ArrayList<>();
     /**
