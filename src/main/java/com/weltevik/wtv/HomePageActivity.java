@@ -122,7 +122,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         viewPager.setAdapter(new HomePageAdapter(getSupportFragmentManager()));
         homeBottomIndicator.setViewPager(viewPager);
         getCypressPermission();
-        getPersimmions();
+        getPermissions();
         softwareUpgrade(false);
     }
 
@@ -428,7 +428,7 @@ public class HomePageActivity extends BaseFragmentActivity {
             // This runs whenever the three fields are non-null, even if opening failed; native
             // then gets mode 0 and -1. Event 101 is posted in both cases.
             JniUtils.Vec_MobileNet_Init_JNI(ConstantKey.current_model, fileDescriptor);
-            EventBus.getDefault().post(new EventMsg(101, "OTG 已连接"));
+            EventBus.getDefault().post(new EventMsg(EventMsg.OTG_IN, "OTG 已连接"));
         }
     }
 
@@ -448,7 +448,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
         JniUtils.Vec_MobileNet_Init_JNI(ConstantKey.current_model, fileDescriptor);
 
-        EventBus.getDefault().post(new EventMsg(102, "OTG 已断开"));
+        EventBus.getDefault().post(new EventMsg(EventMsg.OTG_OUT, "OTG 已断开"));
     }
 
     private void researchPrgInfo() {
@@ -467,9 +467,9 @@ public class HomePageActivity extends BaseFragmentActivity {
     }
 
     @TargetApi(value = Build.VERSION_CODES.M)
-    private void getPersimmions() {
+    private void getPermissions() {
         // Below API 23 nothing is requested at runtime.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissions = new ArrayList<>();
             // 定位精确位置
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
