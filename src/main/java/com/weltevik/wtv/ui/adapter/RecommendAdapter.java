@@ -87,7 +87,7 @@ public class RecommendAdapter extends BaseAdapter {
      * The clicked cell's tag carries its VodInfo, which getView sets on every bind. A click
      * therefore opens whatever item was bound last, not the item the view was first made for.
      */
-    private void goToVopPlay(View view) {
+    private void goToVodPlay(View view) {
         VodInfo data = ( VodInfo )view.getTag();
         Intent intent = new Intent(context, VodPlayerActivity.class);
         intent.putExtra("video_url", data.getmUrl());
@@ -109,13 +109,13 @@ public class RecommendAdapter extends BaseAdapter {
             holder.itemLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goToVopPlay(v);
+                    goToVodPlay(v);
                 }
             });
            holder. item1LL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    goToVopPlay(v);
+                    goToVodPlay(v);
                 }
             });
             convertView.setTag(holder);

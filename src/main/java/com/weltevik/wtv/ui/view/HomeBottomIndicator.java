@@ -49,11 +49,11 @@ public class HomeBottomIndicator extends RelativeLayout implements View.OnClickL
 		mRootView = LayoutInflater.from(context).inflate(R.layout.layout_home_bottom_indicator, this);
 		
 		mLive = (TextView) mRootView.findViewById(R.id.bottom_live_button);
-		setDrawbleTop(R.drawable.selector_bottom_indicator_live,mLive);
+		setDrawableTop(R.drawable.selector_bottom_indicator_live,mLive);
 		mTrailer = (TextView) mRootView.findViewById(R.id.bottom_trailer_button);
-		setDrawbleTop(R.drawable.selector_bottom_indicator_trailer,mTrailer);
+		setDrawableTop(R.drawable.selector_bottom_indicator_trailer,mTrailer);
 		mMine = (TextView) mRootView.findViewById(R.id.bottom_mine_button);
-		setDrawbleTop(R.drawable.selector_bottom_indicator_mine,mMine);
+		setDrawableTop(R.drawable.selector_bottom_indicator_mine,mMine);
 
 		// The trailer tab is listed only when isShowVod() is true, so there are 3 tabs with it and
 		// 2 without.
@@ -74,7 +74,7 @@ public class HomeBottomIndicator extends RelativeLayout implements View.OnClickL
 		}
 	}
 	
-	private void setDrawbleTop(int id,TextView tv) {
+	private void setDrawableTop(int id,TextView tv) {
 		Drawable img = getResources().getDrawable(id);
 		img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 		tv.setCompoundDrawables(null, img, null, null);

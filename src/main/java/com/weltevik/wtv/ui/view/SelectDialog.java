@@ -19,7 +19,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
     private Context context;
     private OnSubmitInputListener onSubmitInputListener;
 
-    private RadioGroup selecetGroup;
+    private RadioGroup selectGroup;
     private RadioButton oldRadio;
     private RadioButton dtmbRadio;
     private RadioButton dvbcRadio;
@@ -43,7 +43,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        selecetGroup = (RadioGroup) findViewById(R.id.select_group);
+        selectGroup = (RadioGroup) findViewById(R.id.select_group);
         oldRadio = (RadioButton) findViewById(R.id.old_radio);
         dtmbRadio = (RadioButton) findViewById(R.id.dtmb_radio);
         dvbcRadio = (RadioButton) findViewById(R.id.dvbc_radio);
@@ -62,7 +62,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener {
             case R.id.submitTextView:
                 // This is -1 when no radio is checked. No case matches, so the listener is not
                 // called, but the dialog still dismisses.
-                int checkedID = selecetGroup.getCheckedRadioButtonId();
+                int checkedID = selectGroup.getCheckedRadioButtonId();
                 switch (checkedID) {
                     case R.id.old_radio:
                         // Each option sends a fixed label ending in a full-width colon, never
