@@ -405,7 +405,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         // Created once and reused for later saves.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.setTranslateBg();
+            loadingDialog.setTransparentBg();
         }
         loadingDialog.show();
         ApiUtil.modifyMemberAddr(context, params).enqueue(new CommonCallBack<Result>(context) {

@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.setTranslateBg();
+            loadingDialog.setTransparentBg();
         }
         loadingDialog.show();
         ApiUtil.sendSms(context, params).enqueue(new Callback<Result<String>>() {
@@ -222,7 +222,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity implements View.OnCl
             params.put("verifyCode", verification);
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);
-                loadingDialog.setTranslateBg();
+                loadingDialog.setTransparentBg();
             }
             loadingDialog.show();
             ApiUtil.retrievePwd(context, params).enqueue(new CommonCallBack<Result<String>>(context) {

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseFragmentActivity {
 
             if (loadingDialog==null){
                 loadingDialog = new LoadingDialog(context);
-                loadingDialog.setTranslateBg();
+                loadingDialog.setTransparentBg();
             }
 
             loadingDialog.show();

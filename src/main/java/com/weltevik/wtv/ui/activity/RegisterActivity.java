@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(context);
-            loadingDialog.setTranslateBg();
+            loadingDialog.setTransparentBg();
         }
         loadingDialog.show();
         ApiUtil.sendSms(context, params).enqueue(new Callback<Result<String>>() {
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseFragmentActivity {
             AppUtil.setBaseParams(context, params);
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(context);
-                loadingDialog.setTranslateBg();
+                loadingDialog.setTransparentBg();
             }
             loadingDialog.show();
             ApiUtil.register(context, params).enqueue(new CommonCallBack<Result<Token>>(context) {

@@ -86,7 +86,7 @@ public class CommentPopupWindow extends PopupWindow{
 
 	}
 	
-	public void setRe(){
+	public void requestCommentFocus(){
 		commentEdit.requestFocus();
 	}
 	

@@ -34,7 +34,7 @@ public class LoadingDialog extends Dialog{
 	/**
 	 * Removes the layout's background so only the loading content shows.
 	 */
-	public void setTranslateBg(){
+	public void setTransparentBg(){
 		loadingLayout.setBackgroundResource(R.color.transparent);
 	}
 	

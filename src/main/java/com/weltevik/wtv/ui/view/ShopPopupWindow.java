@@ -200,9 +200,9 @@ public class ShopPopupWindow extends PopupWindow{
         // decimal, so "39.90" with num 3 gives "119.7", not a float's 119.700005. All values are
         // stored as strings.
         float price = Float.parseFloat(shopInfo.getProductPrice());
-        float totalFree = new BigDecimal(price + "").multiply(new BigDecimal(num)).floatValue();
+        float totalFee = new BigDecimal(price + "").multiply(new BigDecimal(num)).floatValue();
 
-        float total = totalFree + logisticsFee;
+        float total = totalFee + logisticsFee;
 
         ShopOrderInfo info = new ShopOrderInfo();
         info.productId = shopInfo.getId() + "";
@@ -212,7 +212,7 @@ public class ShopPopupWindow extends PopupWindow{
         info.productNum = num+"";
         info.productPrice = price+"";
         info.logisticsFee = logisticsFee + "";
-        info.totalFee = totalFree+"";
+        info.totalFee = totalFee+"";
         info.total = total+"";
         return info;
     }

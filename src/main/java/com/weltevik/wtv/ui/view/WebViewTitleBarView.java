@@ -104,11 +104,11 @@ public class WebViewTitleBarView extends RelativeLayout {
     }
 
     //webview标题左侧控制显示隐藏事件
-    public void showLeftCancelView(int isVisible) {
+    public void showLeftCancelView(int visibility) {
         // Takes a View visibility constant (VISIBLE, INVISIBLE or GONE) and applies it to both the
         // divider and the left text.
-        mLeftLineView.setVisibility(isVisible);
-        mLeftTextView.setVisibility(isVisible);
+        mLeftLineView.setVisibility(visibility);
+        mLeftTextView.setVisibility(visibility);
     }
 
     //自定义监听
