@@ -25,7 +25,6 @@ import com.weltevik.wtv.ui.view.TipDialog;
 import com.weltevik.wtv.utils.AppUtil;
 import com.weltevik.wtv.utils.Log;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -77,7 +76,7 @@ public class AddrAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     int pos = (int) v.getTag();
                     Intent intent = new Intent(context, EditAddrActivity.class);
-                    intent.putExtra("PARAMETER_ADDR", (Serializable) list.get(pos));
+                    intent.putExtra(EditAddrActivity.PARAMETER_ADDR, list.get(pos));
                     context.startActivity(intent);
                 }
             });

@@ -66,7 +66,7 @@ public class GlobalTitleBarView extends RelativeLayout implements
 			// as size, color and text.
 			mTitleTextColor = a.getColor(1, defaultTextColor);
 			// -1 means no size was given; the check below then keeps the layout's own size.
-			mTitleTextSize = (int) a.getDimensionPixelSize(0, -1);
+			mTitleTextSize = a.getDimensionPixelSize(0, -1);
 			mTitleText = a.getString(2);
 			a.recycle();
 

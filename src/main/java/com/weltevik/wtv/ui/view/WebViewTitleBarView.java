@@ -67,7 +67,7 @@ public class WebViewTitleBarView extends RelativeLayout {
         mImageView = (ImageView) mRootView.findViewById(R.id.back_image);
         mTitleTextView = (TextView) mRootView.findViewById(R.id.title_textview);
         mLeftTextView = (TextView) mRootView.findViewById(R.id.left_textview);
-        mLeftLineView = (View) findViewById(R.id.left_line_view);
+        mLeftLineView = findViewById(R.id.left_line_view);
 
         mImageView.setOnClickListener(myOnClickListener);
         mLeftTextView.setOnClickListener(myOnClickListener);
