@@ -181,13 +181,13 @@ public class WebViewActivity extends BaseFragmentActivity {
         // Only 120, 160 and 240 dpi are mapped; any other density, for example 320 or 480, keeps
         // MEDIUM.
         switch (mDensity) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 zoomDensity = WebSettings.ZoomDensity.CLOSE;
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 zoomDensity = WebSettings.ZoomDensity.MEDIUM;
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 zoomDensity = WebSettings.ZoomDensity.FAR;
                 break;
             default:

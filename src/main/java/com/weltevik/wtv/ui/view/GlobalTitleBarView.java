@@ -62,12 +62,10 @@ public class GlobalTitleBarView extends RelativeLayout implements
 		int defaultTextColor = getResources().getColor(R.color.color_ffffff);
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GlobalTitleBarView);
-			// Indices 0, 1 and 2 are positions in R.styleable.GlobalTitleBarView and are read here
-			// as size, color and text.
-			mTitleTextColor = a.getColor(1, defaultTextColor);
+			mTitleTextColor = a.getColor(R.styleable.GlobalTitleBarView_android_textColor, defaultTextColor);
 			// -1 means no size was given; the check below then keeps the layout's own size.
-			mTitleTextSize = a.getDimensionPixelSize(0, -1);
-			mTitleText = a.getString(2);
+			mTitleTextSize = a.getDimensionPixelSize(R.styleable.GlobalTitleBarView_android_textSize, -1);
+			mTitleText = a.getString(R.styleable.GlobalTitleBarView_android_text);
 			a.recycle();
 
 			mTitleTextView.setText(mTitleText);

@@ -78,13 +78,11 @@ public class WebViewTitleBarView extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GlobalTitleBarView);
             if (typedArray != null) {
-                // Indices 1, 0 and 2 are positions inside R.styleable.GlobalTitleBarView. They
-                // must follow the order of that styleable's attributes.
-                mTitleTextColor = typedArray.getColor(1, defaultTextColor);
+                mTitleTextColor = typedArray.getColor(R.styleable.GlobalTitleBarView_android_textColor, defaultTextColor);
                 // -1 marks "no size given", so the size is only overridden when the attribute is
                 // present.
-                mTitleTextSize = typedArray.getDimensionPixelSize(0, -1);
-                mTitleText = typedArray.getString(2);
+                mTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.GlobalTitleBarView_android_textSize, -1);
+                mTitleText = typedArray.getString(R.styleable.GlobalTitleBarView_android_text);
                 // All values are read into fields before recycling, because the TypedArray must
                 // not be used afterwards.
                 typedArray.recycle();
