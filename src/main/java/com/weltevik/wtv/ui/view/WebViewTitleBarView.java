@@ -67,7 +67,7 @@ public class WebViewTitleBarView extends RelativeLayout {
         mImageView = (ImageView) mRootView.findViewById(R.id.back_image);
         mTitleTextView = (TextView) mRootView.findViewById(R.id.title_textview);
         mLeftTextView = (TextView) mRootView.findViewById(R.id.left_textview);
-        mLeftLineView = (View) findViewById(R.id.left_line_view);
+        mLeftLineView = findViewById(R.id.left_line_view);
 
         mImageView.setOnClickListener(myOnClickListener);
         mLeftTextView.setOnClickListener(myOnClickListener);
@@ -78,13 +78,11 @@ public class WebViewTitleBarView extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GlobalTitleBarView);
             if (typedArray != null) {
-                // Indices 1, 0 and 2 are positions inside R.styleable.GlobalTitleBarView. They
-                // must follow the order of that styleable's attributes.
-                mTitleTextColor = typedArray.getColor(1, defaultTextColor);
+                mTitleTextColor = typedArray.getColor(R.styleable.GlobalTitleBarView_android_textColor, defaultTextColor);
                 // -1 marks "no size given", so the size is only overridden when the attribute is
                 // present.
-                mTitleTextSize = typedArray.getDimensionPixelSize(0, -1);
-                mTitleText = typedArray.getString(2);
+                mTitleTextSize = typedArray.getDimensionPixelSize(R.styleable.GlobalTitleBarView_android_textSize, -1);
+                mTitleText = typedArray.getString(R.styleable.GlobalTitleBarView_android_text);
                 // All values are read into fields before recycling, because the TypedArray must
                 // not be used afterwards.
                 typedArray.recycle();
@@ -104,11 +102,11 @@ public class WebViewTitleBarView extends RelativeLayout {
     }
 
     //webview标题左侧控制显示隐藏事件
-    public void showLeftCancelView(int isVisible) {
+    public void showLeftCancelView(int visibility) {
         // Takes a View visibility constant (VISIBLE, INVISIBLE or GONE) and applies it to both the
         // divider and the left text.
-        mLeftLineView.setVisibility(isVisible);
-        mLeftTextView.setVisibility(isVisible);
+        mLeftLineView.setVisibility(visibility);
+        mLeftTextView.setVisibility(visibility);
     }
 
     //自定义监听
