@@ -3,16 +3,12 @@ package com.weltevik.wtv.ui.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.weltevik.wtv.R;
-import com.weltevik.wtv.ui.view.GlobalTitleBarView;
 
 /**
  * Binds the FeedbackActivity fields by id. findRequiredView throws if activity_feedback_list's
@@ -24,10 +20,10 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
-        target.titleBar = (GlobalTitleBarView) finder.castView(view, R.id.title_bar, "field 'titleBar'");
+        target.titleBar = finder.castView(view, R.id.title_bar, "field 'titleBar'");
 
         view = finder.findRequiredView(source, R.id.feedbackEdit, "field 'feedbackEdit' and method 'onEditChange'");
-        target.feedbackEdit = (EditText) finder.castView(view, R.id.feedbackEdit, "field 'feedbackEdit'");
+        target.feedbackEdit = finder.castView(view, R.id.feedbackEdit, "field 'feedbackEdit'");
         ((TextView) view).addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable p0) {
                 target.onEditChange(p0);
@@ -40,10 +36,10 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
         target.lineView = view;
 
         view = finder.findRequiredView(source, R.id.upImageText, "field 'upImageText'");
-        target.upImageText = (TextView) finder.castView(view, R.id.upImageText, "field 'upImageText'");
+        target.upImageText = finder.castView(view, R.id.upImageText, "field 'upImageText'");
 
         view = finder.findRequiredView(source, R.id.upImage, "field 'upImage' and method 'onClick'");
-        target.upImage = (ImageView) finder.castView(view, R.id.upImage, "field 'upImage'");
+        target.upImage = finder.castView(view, R.id.upImage, "field 'upImage'");
         // DebouncingOnClickListener filters rapid repeated taps before they reach onClick.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,10 +49,10 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
         });
 
         view = finder.findRequiredView(source, R.id.upImageLayout, "field 'upImageLayout'");
-        target.upImageLayout = (LinearLayout) finder.castView(view, R.id.upImageLayout, "field 'upImageLayout'");
+        target.upImageLayout = finder.castView(view, R.id.upImageLayout, "field 'upImageLayout'");
 
         view = finder.findRequiredView(source, R.id.submitTextView, "field 'submitTextView' and method 'onClick'");
-        target.submitTextView = (TextView) finder.castView(view, R.id.submitTextView, "field 'submitTextView'");
+        target.submitTextView = finder.castView(view, R.id.submitTextView, "field 'submitTextView'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {

@@ -1,11 +1,9 @@
 package com.weltevik.wtv.ui.activity;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
-import com.andview.refreshview.XRefreshView;
 import com.weltevik.wtv.R;
 
 /**
@@ -18,13 +16,13 @@ public class FeedbackListActivity$$ViewBinder<T extends FeedbackListActivity> im
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.listView, "field 'listView'");
-        target.listView = (ListView) finder.castView(view, R.id.listView, "field 'listView'");
+        target.listView = finder.castView(view, R.id.listView, "field 'listView'");
 
         view = finder.findRequiredView(source, R.id.title_bar, "field 'titleBar'");
         target.titleBar = view;
 
         view = finder.findRequiredView(source, R.id.xRefreshView, "field 'xRefreshView'");
-        target.xRefreshView = (XRefreshView) finder.castView(view, R.id.xRefreshView, "field 'xRefreshView'");
+        target.xRefreshView = finder.castView(view, R.id.xRefreshView, "field 'xRefreshView'");
 
     }
 

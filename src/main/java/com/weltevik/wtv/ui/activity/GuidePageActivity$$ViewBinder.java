@@ -1,6 +1,5 @@
 package com.weltevik.wtv.ui.activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -16,7 +15,7 @@ public class GuidePageActivity$$ViewBinder<T extends GuidePageActivity> implemen
     public void bind(final ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.viewPager, "field 'viewPager'");
-        target.viewPager = (ViewPager) finder.castView(view, R.id.viewPager, "field 'viewPager'");
+        target.viewPager = finder.castView(view, R.id.viewPager, "field 'viewPager'");
 
     }
 
