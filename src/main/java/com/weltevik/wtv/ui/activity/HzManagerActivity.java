@@ -172,12 +172,12 @@ public class HzManagerActivity extends BaseFragmentActivity {
         // The show type is reset on every open, so the dialog layout follows the mode passed for
         // this call.
         if ("DVBC：".equals(mode)) {
-            inputDialog.setShowType(3);
+            inputDialog.setShowType(InputDialog.INPUT_THREE);
         } else if("DVBS：".equals(mode)){
-            inputDialog.setShowType(4);
+            inputDialog.setShowType(InputDialog.INPUT_FOUR);
         }
         else {
-            inputDialog.setShowType(1);
+            inputDialog.setShowType(InputDialog.INPUT_ONE);
         }
         inputDialog.show();
     }

@@ -141,7 +141,7 @@ public class ListActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackEvent(EventMsg msg) {
         // Event code 105 closes this page.
-        if (msg.code == 105) {
+        if (msg.code == EventMsg.BACK) {
             finish();
         }
     }

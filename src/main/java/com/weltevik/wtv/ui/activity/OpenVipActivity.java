@@ -181,7 +181,7 @@ public class OpenVipActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackEvent(EventMsg msg) {
         // Runs on the main thread because finish() must be called there.
-        if (msg.code == 105) {
+        if (msg.code == EventMsg.BACK) {
             finish();
         }
     }
@@ -221,7 +221,7 @@ public class OpenVipActivity extends BaseFragmentActivity {
             case R.id.rightTextView:
                 // Opens the order record list, which is the title bar's right-hand text.
                 intent = new Intent(context, ListActivity.class);
-                intent.putExtra("listCat", 0);
+                intent.putExtra("listCat", ListActivity.VIP_HISTORY);
                 break;
         }
         startActivity(intent);

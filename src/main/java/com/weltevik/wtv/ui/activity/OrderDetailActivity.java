@@ -149,7 +149,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackEvent(EventMsg msg) {
         // Only code 105 closes this screen; other codes are ignored.
-        if (msg.code == 105) {
+        if (msg.code == EventMsg.BACK) {
             finish();
         }
     }

@@ -92,9 +92,8 @@ public class OrdersActivity extends BaseFragmentActivity {
     protected void initAllMembersView(Bundle savedInstanceState) {
         AppUtil.setTransparentStatusTitle(this);
         AppUtil.setTransparentStatusTitleH(titleBar, context, 0);
-        // 0 is ORDER_TYPE_WAIT_PAY, which must match the wait-pay tab chosen as the first
-        // selection below.
-        orderType = 0;
+        // Must match the wait-pay tab chosen as the first selection below.
+        orderType = ORDER_TYPE_WAIT_PAY;
         productType = PRODUCT_TYPE_SHOP;
         adapter = new OrdersAdapter(this, list);
         listView.setAdapter(adapter);
@@ -106,7 +105,7 @@ public class OrdersActivity extends BaseFragmentActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(context, OrderDetailActivity.class);
-                intent.putExtra("PARAMETER_TYPE", 1);
+                intent.putExtra("PARAMETER_TYPE", OrderDetailActivity.TYPE_DETAIL);
                 // The adapter holds this same list, so a row position indexes it directly.
                 intent.putExtra("masterId", list.get(position).masterId);
                 startActivity(intent);

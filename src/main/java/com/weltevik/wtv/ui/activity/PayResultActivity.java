@@ -70,7 +70,7 @@ public class PayResultActivity extends BaseFragmentActivity {
         switch (view.getId()) {
             //返回
             case R.id.backTextView:
-                EventBus.getDefault().post(new EventMsg(105));
+                EventBus.getDefault().post(new EventMsg(EventMsg.BACK));
                 if (3 == info.productType) {//商品类型3：转发调用方传入的请求码
                     EventBus.getDefault().post(new EventMsg(getIntent().getIntExtra("requestVipCode", -1)));
                 }
@@ -78,10 +78,10 @@ public class PayResultActivity extends BaseFragmentActivity {
                 break;
             //查看订单
             case R.id.goOrderTextView:
-                EventBus.getDefault().post(new EventMsg(105));
+                EventBus.getDefault().post(new EventMsg(EventMsg.BACK));
                 if (3 == info.productType) {//商品类型3跳转列表页面
                     intent = new Intent(context, ListActivity.class);
-                    intent.putExtra("listCat", 0);
+                    intent.putExtra("listCat", ListActivity.VIP_HISTORY);
                 } else if (2 == info.productType) {//商品类型2跳转订单页面
                     intent = new Intent(context, OrdersActivity.class);
                 }

@@ -157,7 +157,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
                     JniUtils.Vec_MobileNet_SetCurrentWorkMode_JNI(2,null,null, null);
                 }else {
                     Intent intent = new Intent(context, ListActivity.class);
-                    intent.putExtra("listCat", 2);
+                    intent.putExtra("listCat", ListActivity.WIFI_LIST);
                     startActivityForResult(intent, 0);
                 }
                 break;
@@ -198,7 +198,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
     private void  showInputDialog(final int model){
         if (inputDialog == null) {
             inputDialog = new InputDialog(context);
-            inputDialog.setShowType(2);
+            inputDialog.setShowType(InputDialog.INPUT_TWO);
         }
 
         String hotMegString =null;

@@ -102,7 +102,7 @@ public class ShopDetailActivity extends BaseFragmentActivity {
                 popupWindow.dismiss();
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 // Order type 0 is passed together with the order the popup built.
-                intent.putExtra("PARAMETER_TYPE", 0);
+                intent.putExtra("PARAMETER_TYPE", OrderDetailActivity.TYPE_CONFIRM);
                 intent.putExtra("PARAMETER_ORDER", popupWindow.getOrderInfo());
                 startActivity(intent);
             }
@@ -129,7 +129,7 @@ public class ShopDetailActivity extends BaseFragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBackEvent(EventMsg msg) {
-        if (msg.code == 105) {
+        if (msg.code == EventMsg.BACK) {
             finish();
         }
     }
