@@ -95,7 +95,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
      */
     private Map<String, String[]> mAreaDatasMap = new HashMap<String, String[]>();
 
-    private Dialog cityDilaog;
+    private Dialog cityDialog;
     WheelVerticalView province;
     WheelVerticalView city;
     WheelVerticalView area;
@@ -103,7 +103,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
     /**
      * 当前省的名称
      */
-    private String mCurrentProviceName = "";
+    private String mCurrentProvinceName = "";
     /**
      * 当前市的名称
      */
@@ -135,7 +135,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
             tel = addrInfo.linkMobile;
             // Prefilled region names are only shown; opening the picker replaces all three with
             // the wheel selection.
-            mCurrentProviceName = addrInfo.linkProvince;
+            mCurrentProvinceName = addrInfo.linkProvince;
             mCurrentCityName = addrInfo.linkCity;
             mCurrentAreaName = addrInfo.linkDistrict;
             detail = addrInfo.linkDetail;
@@ -146,7 +146,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
             nameEdit.setSelection(name.length());
             telEdit.setText(tel);
             telEdit.setSelection(tel.length());
-            provinceTV.setText(mCurrentProviceName);
+            provinceTV.setText(mCurrentProvinceName);
             cityTV.setText(mCurrentCityName);
             areaTV.setText(mCurrentAreaName);
             addrDetailEdit.setText(detail);
@@ -162,7 +162,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
                 selectCity();
                 break;
             case R.id.saveBtn:
-                if (chekInput()) {
+                if (checkInput()) {
                     modifyMemberAddr();
                 }
                 break;
@@ -176,7 +176,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
      * Checks fields in screen order and stops at the first failure with a single toast. On success
      * name, tel and detail hold the entered text for modifyMemberAddr.
      */
-    private boolean chekInput() {
+    private boolean checkInput() {
         boolean flag=false;
         name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
@@ -199,7 +199,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
 
         // Only the province is required; city and district may be empty strings from the picker's
         // placeholder.
-        if (TextUtils.isEmpty(mCurrentProviceName)) {
+        if (TextUtils.isEmpty(mCurrentProvinceName)) {
             AppUtil.showToastAlone(context, getString(R.string.text_input_addr));
             return flag;
         }
@@ -237,19 +237,19 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         btn_city_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                provinceTV.setText(mCurrentProviceName);
+                provinceTV.setText(mCurrentProvinceName);
                 cityTV.setText(mCurrentCityName);
                 areaTV.setText(mCurrentAreaName);
-                cityDilaog.dismiss();
+                cityDialog.dismiss();
             }
         });
         // Fills the city and area wheels for the first province and sets the three current names
         // before the dialog is shown.
         updateCities();
         updateAreas();
-        cityDilaog = new Dialog(context, R.style.transparentFrameWindowStyle);
-        cityDilaog.setContentView(view, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
-        Window window = cityDilaog.getWindow();
+        cityDialog = new Dialog(context, R.style.transparentFrameWindowStyle);
+        cityDialog.setContentView(view, new ViewGroup.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT));
+        Window window = cityDialog.getWindow();
         window.setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.x = 0;
@@ -259,9 +259,9 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // 设置窗口显示
-        cityDilaog.onWindowAttributesChanged(wl);
-        cityDilaog.setCanceledOnTouchOutside(true);
-        cityDilaog.show();
+        cityDialog.onWindowAttributesChanged(wl);
+        cityDialog.setCanceledOnTouchOutside(true);
+        cityDialog.show();
     }
 
     /**
@@ -336,7 +336,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         //获取当前城市号
         int pCurrent = city.getCurrentItem();
         //根据当前城市号，获取当前城市的名称
-        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        String[] cities = mCitisDatasMap.get(mCurrentProvinceName);
         mCurrentCityName = cities == null ? "" : cities[pCurrent];
         //根据当前城市的名称，获取区县
         String[] areas = mAreaDatasMap.get(mCurrentCityName);
@@ -359,8 +359,8 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
      */
     private void updateCities() {
         int pCurrent = province.getCurrentItem();
-        mCurrentProviceName = mProvinceDatas[pCurrent];
-        String[] cities = mCitisDatasMap.get(mCurrentProviceName);
+        mCurrentProvinceName = mProvinceDatas[pCurrent];
+        String[] cities = mCitisDatasMap.get(mCurrentProvinceName);
         if (cities == null) {
             cities = new String[]{""};
         }
@@ -395,7 +395,7 @@ public class EditAddrActivity extends BaseFragmentActivity implements OnWheelCha
         params.put("addrId", "" + addrId);
         params.put("linkName", name + "");
         params.put("linkMobile", tel + "");
-        params.put("linkProvince", mCurrentProviceName + "");
+        params.put("linkProvince", mCurrentProvinceName + "");
         params.put("linkCity", mCurrentCityName + "");
         params.put("linkDistrict", mCurrentAreaName + "");
         params.put("linkDetail", detail + "");

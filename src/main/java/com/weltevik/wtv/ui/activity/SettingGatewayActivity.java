@@ -65,8 +65,8 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
             }else {
                 titleBar.setTitleText(getString(R.string.text_setting_gateway));
                 Log.e("tag","drawble===============网关设置");
-                setDrawbleRight(R.mipmap.right_arrow,modelHot);
-                setDrawbleRight(R.mipmap.right_arrow,modelWifi);
+                setDrawableRight(R.mipmap.right_arrow,modelHot);
+                setDrawableRight(R.mipmap.right_arrow,modelWifi);
                 modelSelectLL.setVisibility(View.GONE);
                 modelCable.setVisibility(View.GONE);
                 modelDefault.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
   * An id of -1 clears the right drawable. setCompoundDrawables draws with the drawable's own
   * bounds, so setBounds must be called first or nothing shows.
   */
- private void setDrawbleRight(int id,TextView view){
+ private void setDrawableRight(int id,TextView view){
      Drawable img = null;
      if(id!=-1){
           img = getResources().getDrawable(id);
@@ -104,7 +104,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
                 break;
             case 3:
                 modelTips.setText(getString(R.string.text_hot_model));
-                setDrawbleRight(R.mipmap.mode_selected,modelHot);
+                setDrawableRight(R.mipmap.mode_selected,modelHot);
                 temp =  modelHot;
                 break;
             case 4:
@@ -121,10 +121,10 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
         if (selectView != null) {
             if(selectView==temp)
                 return;
-            setDrawbleRight(-1,selectView);
+            setDrawableRight(-1,selectView);
         }
         selectView = temp;
-        setDrawbleRight(R.mipmap.mode_selected,selectView);
+        setDrawableRight(R.mipmap.mode_selected,selectView);
     }
 
     /**
