@@ -153,9 +153,9 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
             }
 
             case R.id.camera_person_card: {//从相册选择照片
-                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
-                intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                startActivityForResult(intent1, RESULTPICTURE);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
+                pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+                startActivityForResult(pickIntent, RESULTPICTURE);
                 break;
             }
         }

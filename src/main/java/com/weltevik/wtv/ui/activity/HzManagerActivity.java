@@ -137,7 +137,7 @@ public class HzManagerActivity extends BaseFragmentActivity {
                         float hz = Float.parseFloat(s);
                         // The list shows the mode prefix plus the typed text, e.g. "DTMB：" + "474"
                         // gives "DTMB：474".
-                        String ssidName = mode + s;
+                        String hzName = mode + s;
                         //判断输入的频点是否已经存在
                         if (hzDao.isAlreadyHad(s, mode)) {
                             AppUtil.showToastInfo(context, getString(R.string.text_hz_already_exist));
@@ -147,10 +147,10 @@ public class HzManagerActivity extends BaseFragmentActivity {
                                 hzDao.insert(s, pwd, lnb, ConstantKey.WIFI_MODE);
                                 // Inserting at index 0 keeps the newest entry on top, matching the
                                 // list order.
-                                hzList.add(0, ssidName);
+                                hzList.add(0, hzName);
                             } else if ("OTG：".equals(mode)||"网关：".equals(mode)||"DTMB：".equals(mode)) {
                                 hzDao.insert(s, ConstantKey.WIFI_MODE);
-                                hzList.add(0, ssidName);
+                                hzList.add(0, hzName);
                             } else {
                                 AppUtil.showToastInfo(context, "未识别的网关协议,无法添加频点!");
                                 return;

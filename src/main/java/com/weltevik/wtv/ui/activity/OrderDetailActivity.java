@@ -236,9 +236,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
                 break;
             case R.id.cancleTextView:
                 //取消订单
-                TipDialog logTipDialog = new TipDialog(context);
-                logTipDialog.setTipText(getString(R.string.text_orders_cancle_info));
-                logTipDialog.setCustomListener(new TipDialog.CustomListener() {
+                TipDialog cancelTipDialog = new TipDialog(context);
+                cancelTipDialog.setTipText(getString(R.string.text_orders_cancle_info));
+                cancelTipDialog.setCustomListener(new TipDialog.CustomListener() {
                     @Override
                     public void onConfirm() {
                         deleteOrderMaster();
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends BaseFragmentActivity {
 
                     }
                 });
-                logTipDialog.show();
+                cancelTipDialog.show();
                 break;
             case R.id.payLL:
                 //支付
@@ -285,9 +285,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         requestParams.put("token", AppUtil.getString("userToken", ""));
         requestParams.put("masterId", "" + masterId);
         Log.e("tag", "params========" + requestParams);
-        Call<Result<ShopOrderInfo>> userOrderListCall = ApiUtil.getOrderDetail(context, requestParams);
-        callList.add(userOrderListCall);
-        userOrderListCall.enqueue(new CommonCallBack<Result<ShopOrderInfo>>(context) {
+        Call<Result<ShopOrderInfo>> orderDetailCall = ApiUtil.getOrderDetail(context, requestParams);
+        callList.add(orderDetailCall);
+        orderDetailCall.enqueue(new CommonCallBack<Result<ShopOrderInfo>>(context) {
             @Override
             public void commonResponseOK(Response<Result<ShopOrderInfo>> response) {
                 // A null order here makes initView throw, which the catch below turns into the
@@ -327,9 +327,9 @@ public class OrderDetailActivity extends BaseFragmentActivity {
         requestParams.put("token", AppUtil.getString("userToken", ""));
         requestParams.put("masterId", "" + masterId);
         Log.e("tag", "params========" + requestParams);
-        Call<Result> userOrderListCall = ApiUtil.deleteOrderMaster(context, requestParams);
-        callList.add(userOrderListCall);
-        userOrderListCall.enqueue(new CommonCallBack<Result>(context) {
+        Call<Result> deleteOrderCall = ApiUtil.deleteOrderMaster(context, requestParams);
+        callList.add(deleteOrderCall);
+        deleteOrderCall.enqueue(new CommonCallBack<Result>(context) {
             @Override
             public void commonResponseOK(Response<Result> response) {
                 AppUtil.showToastAlone(OrderDetailActivity.this.context, getString(R.string.text_orders_cancle_info_ok));

@@ -152,12 +152,12 @@ public class PersonActivity extends BaseFragmentActivity implements View.OnClick
             case R.id.camera_person_card://从图库中选择照片
 
                 // 激活系统图库，选择一张图片
-                Intent intent1 = new Intent(Intent.ACTION_PICK, null);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, null);
                 // 开启一个带有返回值的Activity，请求码为RESULTPICTURE
-                intent1.setDataAndType(
+                pickIntent.setDataAndType(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,//SD_card_url
                         "image/*");
-                startActivityForResult(intent1, RESULTPICTURE);
+                startActivityForResult(pickIntent, RESULTPICTURE);
                 break;
         }
     }

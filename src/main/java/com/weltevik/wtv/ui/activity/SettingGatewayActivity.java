@@ -91,39 +91,39 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
      * default.
      */
     private void showCurrentWorkMode(){
-        TextView temp = null;
+        TextView modeView = null;
         int workMode = JniUtils.Vec_MobileNet_GetCurrentWorkMode_JNI();
         switch (workMode){
             case 1:
                 modelTips.setText(getString(R.string.text_cable_model));
-                temp = modelCable;
+                modeView = modelCable;
                 break;
             case 2:
                 modelTips.setText(getString(R.string.text_wifi_model));
-                temp = modelWifi;
+                modeView = modelWifi;
                 break;
             case 3:
                 modelTips.setText(getString(R.string.text_hot_model));
                 setDrawableRight(R.mipmap.mode_selected,modelHot);
-                temp =  modelHot;
+                modeView =  modelHot;
                 break;
             case 4:
                 modelTips.setText(getString(R.string.text_default_model));
-                temp = modelDefault;
+                modeView = modelDefault;
                 break;
             default:
                 modelTips.setText(getString(R.string.text_default_model));
-                temp = modelDefault;
+                modeView = modelDefault;
                 break;
         }
         // Only one entry carries the selected mark. If the mode is unchanged it returns early.
         // Otherwise the mark is removed from the old entry before it moves to the new one.
         if (selectView != null) {
-            if(selectView==temp)
+            if(selectView==modeView)
                 return;
             setDrawableRight(-1,selectView);
         }
-        selectView = temp;
+        selectView = modeView;
         setDrawableRight(R.mipmap.mode_selected,selectView);
     }
 
@@ -201,25 +201,25 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
             inputDialog.setShowType(InputDialog.INPUT_TWO);
         }
 
-        String hotMegString =null;
+        String ssid =null;
 
         if(model==3){
-            hotMegString = AppUtil.getString("model_hot_ssid",null);
-            inputDialog.setInputTwoInit(hotMegString,AppUtil.getString("model_hot_pwd",null));
+            ssid = AppUtil.getString("model_hot_ssid",null);
+            inputDialog.setInputTwoInit(ssid,AppUtil.getString("model_hot_pwd",null));
         }else if(model==2){
             // For Wi-Fi, the saved password is prefilled only when the picked SSID equals the
             // saved one.
             if (resultIt != null) {
-                hotMegString = resultIt.getStringExtra("model_wifi_ssid");
-                if (TextUtils.equals(hotMegString, AppUtil.getString("model_wifi_ssid",null))){
-                    inputDialog.setInputTwoInit(hotMegString,AppUtil.getString("model_wifi_pwd",null));
+                ssid = resultIt.getStringExtra("model_wifi_ssid");
+                if (TextUtils.equals(ssid, AppUtil.getString("model_wifi_ssid",null))){
+                    inputDialog.setInputTwoInit(ssid,AppUtil.getString("model_wifi_pwd",null));
                 }else{
-                    inputDialog.setInputTwoInit(hotMegString,null);
+                    inputDialog.setInputTwoInit(ssid,null);
                 }
 
             }else{
 
-                inputDialog.setInputTwoInit(hotMegString,null);
+                inputDialog.setInputTwoInit(ssid,null);
             }
 
         }
