@@ -306,8 +306,7 @@ public class ListActivity extends BaseFragmentActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("token", AppUtil.getString("userToken", ""));
         hashMap.put("currPage", page + "");
-        Call<Result<Page<List<VipHistoryInfo>>>> result = ApiUtil.getVipRecordHistory(context, hashMap);
-        result.enqueue(new Callback<Result<Page<List<VipHistoryInfo>>>>() {
+        ApiUtil.getVipRecordHistory(context, hashMap).enqueue(new Callback<Result<Page<List<VipHistoryInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<List<VipHistoryInfo>>>> call, Response<Result<Page<List<VipHistoryInfo>>>> response) {
                 if (xRefreshView == null) {
@@ -370,8 +369,7 @@ public class ListActivity extends BaseFragmentActivity {
         hashMap.put("currPage", page + "");
         // Common parameters go into the same map before the call is built from it.
         AppUtil.setBaseParams(context, hashMap);
-        Call<Result<Page<ArrayList<PayTvPackageInfo>>>> result = ApiUtil.getMemberPayPackageHistory(context, hashMap);
-        result.enqueue(new Callback<Result<Page<ArrayList<PayTvPackageInfo>>>>() {
+        ApiUtil.getMemberPayPackageHistory(context, hashMap).enqueue(new Callback<Result<Page<ArrayList<PayTvPackageInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<ArrayList<PayTvPackageInfo>>>> call, Response<Result<Page<ArrayList<PayTvPackageInfo>>>> response) {
                 // The views may already be unbound when the response arrives.
