@@ -65,8 +65,8 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
             }else {
                 titleBar.setTitleText(getString(R.string.text_setting_gateway));
                 Log.e("tag","drawble===============网关设置");
-                setDrawbleRight(R.mipmap.right_arrow,modelHot);
-                setDrawbleRight(R.mipmap.right_arrow,modelWifi);
+                setDrawableRight(R.mipmap.right_arrow,modelHot);
+                setDrawableRight(R.mipmap.right_arrow,modelWifi);
                 modelSelectLL.setVisibility(View.GONE);
                 modelCable.setVisibility(View.GONE);
                 modelDefault.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
   * An id of -1 clears the right drawable. setCompoundDrawables draws with the drawable's own
   * bounds, so setBounds must be called first or nothing shows.
   */
- private void setDrawbleRight(int id,TextView view){
+ private void setDrawableRight(int id,TextView view){
      Drawable img = null;
      if(id!=-1){
           img = getResources().getDrawable(id);
@@ -91,40 +91,40 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
      * default.
      */
     private void showCurrentWorkMode(){
-        TextView temp = null;
+        TextView modeView = null;
         int workMode = JniUtils.Vec_MobileNet_GetCurrentWorkMode_JNI();
         switch (workMode){
             case 1:
                 modelTips.setText(getString(R.string.text_cable_model));
-                temp = modelCable;
+                modeView = modelCable;
                 break;
             case 2:
                 modelTips.setText(getString(R.string.text_wifi_model));
-                temp = modelWifi;
+                modeView = modelWifi;
                 break;
             case 3:
                 modelTips.setText(getString(R.string.text_hot_model));
-                setDrawbleRight(R.mipmap.mode_selected,modelHot);
-                temp =  modelHot;
+                setDrawableRight(R.mipmap.mode_selected,modelHot);
+                modeView =  modelHot;
                 break;
             case 4:
                 modelTips.setText(getString(R.string.text_default_model));
-                temp = modelDefault;
+                modeView = modelDefault;
                 break;
             default:
                 modelTips.setText(getString(R.string.text_default_model));
-                temp = modelDefault;
+                modeView = modelDefault;
                 break;
         }
         // Only one entry carries the selected mark. If the mode is unchanged it returns early.
         // Otherwise the mark is removed from the old entry before it moves to the new one.
         if (selectView != null) {
-            if(selectView==temp)
+            if(selectView==modeView)
                 return;
-            setDrawbleRight(-1,selectView);
+            setDrawableRight(-1,selectView);
         }
-        selectView = temp;
-        setDrawbleRight(R.mipmap.mode_selected,selectView);
+        selectView = modeView;
+        setDrawableRight(R.mipmap.mode_selected,selectView);
     }
 
     /**
@@ -157,7 +157,7 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
                     JniUtils.Vec_MobileNet_SetCurrentWorkMode_JNI(2,null,null, null);
                 }else {
                     Intent intent = new Intent(context, ListActivity.class);
-                    intent.putExtra("listCat", 2);
+                    intent.putExtra("listCat", ListActivity.WIFI_LIST);
                     startActivityForResult(intent, 0);
                 }
                 break;
@@ -198,28 +198,28 @@ public class SettingGatewayActivity extends BaseFragmentActivity {
     private void  showInputDialog(final int model){
         if (inputDialog == null) {
             inputDialog = new InputDialog(context);
-            inputDialog.setShowType(2);
+            inputDialog.setShowType(InputDialog.INPUT_TWO);
         }
 
-        String hotMegString =null;
+        String ssid =null;
 
         if(model==3){
-            hotMegString = AppUtil.getString("model_hot_ssid",null);
-            inputDialog.setInputTwoInit(hotMegString,AppUtil.getString("model_hot_pwd",null));
+            ssid = AppUtil.getString("model_hot_ssid",null);
+            inputDialog.setInputTwoInit(ssid,AppUtil.getString("model_hot_pwd",null));
         }else if(model==2){
             // For Wi-Fi, the saved password is prefilled only when the picked SSID equals the
             // saved one.
             if (resultIt != null) {
-                hotMegString = resultIt.getStringExtra("model_wifi_ssid");
-                if (TextUtils.equals(hotMegString, AppUtil.getString("model_wifi_ssid",null))){
-                    inputDialog.setInputTwoInit(hotMegString,AppUtil.getString("model_wifi_pwd",null));
+                ssid = resultIt.getStringExtra("model_wifi_ssid");
+                if (TextUtils.equals(ssid, AppUtil.getString("model_wifi_ssid",null))){
+                    inputDialog.setInputTwoInit(ssid,AppUtil.getString("model_wifi_pwd",null));
                 }else{
-                    inputDialog.setInputTwoInit(hotMegString,null);
+                    inputDialog.setInputTwoInit(ssid,null);
                 }
 
             }else{
 
-                inputDialog.setInputTwoInit(hotMegString,null);
+                inputDialog.setInputTwoInit(ssid,null);
             }
 
         }
