@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment {
                 break;
             case R.id.shopTextView://商品列表
                 Intent intent = new Intent(context, ListActivity.class);
-                intent.putExtra("listCat",1);
+                intent.putExtra("listCat", ListActivity.SHOP_LIST);
                 startActivity(intent);
 
                 break;

@@ -872,9 +872,9 @@ public class VodPlayerActivity extends BaseFragmentActivity {
         ApiUtil.getRelatedVideo(context, params).enqueue(new Callback<Result<Page<ArrayList<VodInfo>>>>() {
             @Override
             public void onResponse(Call<Result<Page<ArrayList<VodInfo>>>> call, Response<Result<Page<ArrayList<VodInfo>>>> response) {
-                Log.e("tag", "=1=getRalatedVideo==" + response);
+                Log.e("tag", "=1=getRelatedVideo==" + response);
                 if (response != null && response.body() != null) {
-                    Log.e("tag", "==getRalatedVideo==" + response.body());
+                    Log.e("tag", "==getRelatedVideo==" + response.body());
                     if (response.body().getCode() == 1) {
                         final ArrayList<VodInfo> relatedInfo = response.body().getT().getT();
                         LinearLayout relatedLL = (LinearLayout) headView.findViewById(R.id.relatedLL);
